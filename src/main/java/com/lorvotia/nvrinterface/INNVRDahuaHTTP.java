@@ -1,0 +1,150 @@
+package com.lorvotia.nvrinterface;
+
+import com.lorvotia.LorvoTia;
+import com.lorvotia.controlpoint.ControlPoint;
+import com.inceptium.core.io.INAreaContext;
+import com.inceptium.io.file.INFile;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+import org.apache.http.ParseException;
+import org.apache.http.client.config.RequestConfig;
+import org.apache.http.client.methods.CloseableHttpResponse;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.CloseableHttpClient;
+import org.apache.http.impl.client.HttpClientBuilder;
+import org.apache.http.util.EntityUtils;
+import org.apache.poi.util.IOUtils;
+
+public class INNVRDahuaHTTP implements INNVRInterface {
+
+    private ControlPoint controlPoint = null;
+
+    @Override
+    public String getNVRStatus() {
+        try {
+            String result = "";
+            String status = "";
+
+            HttpGet httpget = new HttpGet("http://" + controlPoint.getUserID() + ":" + URLEncoder.encode(controlPoint.getPassword(), "UTF-8") + "@" + controlPoint.getIp() + "/cgi-bin/magicBox.cgi?action=getSystemInfo");
+            try {
+                int timeout = 30; // seconds
+                RequestConfig config = RequestConfig.custom()
+                        .setConnectTimeout(timeout * 1000)
+                        .setConnectionRequestTimeout(timeout * 1000)
+                        .setSocketTimeout(timeout * 1000).build();
+                CloseableHttpClient httpClient = HttpClientBuilder.create().setDefaultRequestConfig(config).build();
+
+                CloseableHttpResponse response = httpClient.execute(httpget);
+                result = EntityUtils.toString(response.getEntity());
+
+                if (result != null && !result.isEmpty()) {
+                    if (result.startsWith("processor") || response.getStatusLine().getStatusCode()==200) {
+                        status = "OK";
+                    } else {
+                        if (response.getStatusLine().getStatusCode()==401) {
+                             status = "Unauthorized";
+                        }else{
+                        status = (String.valueOf("Dahua RESPONSE: " + response.getStatusLine().getStatusCode()));
+                        }
+                    }
+                }
+
+                System.out.println(result);
+                return status;
+            } catch (IOException | ParseException ex) {
+                Logger.getLogger(INNVRDahuaHTTP.class.getName()).log(Level.SEVERE, null, ex);
+                return "ERROR";
+            }
+        } catch (UnsupportedEncodingException ex) {
+            Logger.getLogger(INNVRDahuaHTTP.class.getName()).log(Level.SEVERE, null, ex);
+            return "ERROR";
+        }
+    }
+
+    @Override
+    public String getCameraStatus(int channell) {
+        try {
+            String result = "";
+
+            HttpGet httpget = new HttpGet("http://" + controlPoint.getUserID() + ":" + URLEncoder.encode(controlPoint.getPassword(), "UTF-8") + "@" + controlPoint.getIp() + "/cgi-bin/snapshot.cgi?channel=" + channell);
+            try {
+                int timeout = 30; // seconds
+                RequestConfig config = RequestConfig.custom()
+                        .setConnectTimeout(timeout * 1000)
+                        .setConnectionRequestTimeout(timeout * 1000)
+                        .setSocketTimeout(timeout * 1000).build();
+                CloseableHttpClient httpClient = HttpClientBuilder.create().setDefaultRequestConfig(config).build();
+                CloseableHttpResponse response = httpClient.execute(httpget);
+                if (response.getStatusLine().getStatusCode() == 200) {
+                    result = "OK";
+                } else {
+                    result = "ERROR";
+                }
+
+                return result;
+            } catch (IOException ex) {
+                Logger.getLogger(INNVRDahuaHTTP.class.getName()).log(Level.SEVERE, null, ex);
+                return "ERROR";
+            }
+        } catch (UnsupportedEncodingException ex) {
+            Logger.getLogger(INNVRDahuaHTTP.class.getName()).log(Level.SEVERE, null, ex);
+            return "ERROR";
+        }
+    }
+
+    @Override
+    public INFile getCaperaPicture(int channell) {
+        INFile file = null;
+        file = new INFile(LorvoTia.class, INAreaContext.PRIVATE, controlPoint.getWeb_Session(), channell + "_" + System.currentTimeMillis() + ".jpg");
+        CloseableHttpResponse response = null;
+        InputStream initialStream = null;
+        try {
+            HttpGet httpget = new HttpGet("http://" + controlPoint.getUserID() + ":" + URLEncoder.encode(controlPoint.getPassword(), "UTF-8") + "@" + controlPoint.getIp() + "/cgi-bin/snapshot.cgi?channel=" + channell);
+
+            int timeout = 30; // seconds
+            RequestConfig config = RequestConfig.custom()
+                    .setConnectTimeout(timeout * 1000)
+                    .setConnectionRequestTimeout(timeout * 1000)
+                    .setSocketTimeout(timeout * 1000).build();
+            CloseableHttpClient httpClient = HttpClientBuilder.create().setDefaultRequestConfig(config).build();
+            response = httpClient.execute(httpget);
+            initialStream = response.getEntity().getContent();
+
+            OutputStream outStream = new FileOutputStream(file.getFile(), false);
+
+            int read = 0;
+            byte[] bytes = new byte[8192];
+
+            while ((read = initialStream.read(bytes)) != -1) {
+                outStream.write(bytes, 0, read);
+            }
+
+            IOUtils.closeQuietly(initialStream);
+            IOUtils.closeQuietly(outStream);
+
+            return file;
+        } catch (IOException | UnsupportedOperationException ex) {
+            Logger.getLogger(INNVRDahuaHTTP.class.getName()).log(Level.SEVERE, null, ex);
+            return null;
+        }
+    }
+
+    @Override
+    public void init_interface(ControlPoint controlPoint) {
+        this.controlPoint = controlPoint;
+
+    }
+
+    @Override
+    public ControlPoint getControlPoint() {
+        return this.controlPoint;
+    }
+}
