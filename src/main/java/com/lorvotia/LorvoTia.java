@@ -91,7 +91,7 @@ public class LorvoTia extends AppEterea{
         try {
             String result = "";
             boolean update=false;
-            HttpGet httpget = new HttpGet("https://portal.updates.example/AppMedia/mwg/round_update.json");    
+            HttpGet httpget = new HttpGet(getUpdateNoticeUrl());    
             try {    
                 // The value is in seconds: 5 becomes 5000 ms, applied separately to connecting,
                 // leasing a pooled connection and waiting for socket data.
@@ -122,6 +122,14 @@ public class LorvoTia extends AppEterea{
             Logger.getLogger(LorvoTia.class.getName()).log(Level.SEVERE, null, ex);
             return false;
         }
+    }
+    
+    /**
+     * The update notice's address, read by verifyUpdate and FrmUpdateAllerts alike; the system
+     * property lorvotia.update.url points it at another server.
+     */
+    public static String getUpdateNoticeUrl(){
+        return System.getProperty("lorvotia.update.url", "https://portal.updates.example/AppMedia/mwg/round_update.json");
     }
     
     /**

@@ -51,7 +51,7 @@ public class FrmUpdateAllerts extends INForm {
             int version = 0;
             boolean update = false;
 
-            HttpGet httpget = new HttpGet("https://updates.example/AppMedia/mwg/round_update.json");
+            HttpGet httpget = new HttpGet(LorvoTia.getUpdateNoticeUrl());
 
             try {
                 // Seconds, applied as 5000 ms to connecting, getting a pooled connection and each

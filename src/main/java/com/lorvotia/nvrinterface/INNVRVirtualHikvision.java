@@ -1,0 +1,13 @@
+package com.lorvotia.nvrinterface;
+
+/**
+ * A Hikvision control point reached through a cloud round source: the cameras are addressed as
+ * Hikvision channels (camera 1 is channel 101, camera 2 is 201, ...).
+ */
+public class INNVRVirtualHikvision extends INNVRVirtual {
+
+    @Override
+    protected int getSourceChannel(int channell) {
+        return channell * 100 + 1;
+    }
+}

@@ -1,0 +1,24 @@
+package com.lorvotia;
+
+import com.inceptium.core.websession.INWebSession;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.UUID;
+
+import standin.StandInHost;
+
+/** A stand-in host on a new in-memory database, with its files in a new folder. */
+public class HostFixture {
+
+    public final Path files;
+    public final StandInHost host;
+    public final INWebSession session;
+
+    public HostFixture() throws Exception {
+        files = Files.createTempDirectory("lorvotia");
+        System.setProperty("inceptium.files", files.toString());
+        host = new StandInHost("jdbc:h2:mem:" + UUID.randomUUID() + ";MODE=MySQL;DB_CLOSE_DELAY=-1");
+        session = host.getSession();
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the host framework, which is not to be had: only what this plug-in calls.
+package com.inceptium.core.io;
+
+public enum INAreaContext {
+    PRIVATE, TEMP
+}

@@ -1,0 +1,10 @@
+// Stand-in for the host framework, which is not to be had: only what this plug-in calls.
+package com.inceptium.gui.action.event;
+
+public class INActionEvt_ShowMessageBox extends INActionEvt {
+
+    public INActionEvt_ShowMessageBox(String text) {
+        super(null);
+        detail = text;
+    }
+}
