@@ -7,6 +7,7 @@ import com.eterea.data.registry.person.form.FrmPersonType;
 import com.eterea.data.setting.form.FrmInGestSettings;
 import com.incalendar.data.form.FrmINCalendar;
 import com.lorvotia.controlpoint.INVirtual_Mail_To_Sent;
+import com.lorvotia.controlpoint.action.INAction_ExportRoundsInExcel;
 import com.lorvotia.controlpoint.form.FrmControlPoint;
 import com.lorvotia.controlpoint.form.FrmDataAutoRun;
 import com.lorvotia.controlpoint.form.FrmSettingsMailToSent;
@@ -23,6 +24,7 @@ import com.inceptium.bridge.srvrequest.INServerRequestType;
 import com.inceptium.core.task.INTASK_STATUS;
 import com.inceptium.core.task.INTask;
 import com.inceptium.core.websession.INWebSession;
+import com.inceptium.gui.action.event.INActionEvt_ExecuteCommand;
 import com.inceptium.gui.action.event.INActionEvt_ShowComponent;
 import com.inceptium.gui.menu.INDock;
 import com.inceptium.gui.menu.INMenu;
@@ -219,6 +221,9 @@ public class LorvoTia extends AppEterea{
                 INMenu roundsMaked = factoyMenu.createNewMenu("roundsMaked", "Effetuate",200,true); 
                 rounds.addChildren(roundsMaked);
                 roundsMaked.setActionEvent(new INActionEvt_ShowComponent(FrmControlPointTask.class));
+                INMenu roundsExport = factoyMenu.createNewMenu("roundsExport", "Esporta in Excel",200,true);
+                rounds.addChildren(roundsExport);
+                roundsExport.setActionEvent(new INActionEvt_ExecuteCommand(INAction_ExportRoundsInExcel.class));
                             
                 // These two are kept in fields so that getWebIncDock can set their notification
                 // counts after the dock is built.

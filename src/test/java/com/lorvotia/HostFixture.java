@@ -8,7 +8,7 @@ import java.util.UUID;
 
 import standin.StandInHost;
 
-/** A stand-in host on a new in-memory database, with its files in a new folder. */
+/** A loaded stand-in host on a new in-memory database, with its files in a new folder; no update notice is served. */
 public class HostFixture {
 
     public final Path files;
@@ -18,7 +18,9 @@ public class HostFixture {
     public HostFixture() throws Exception {
         files = Files.createTempDirectory("lorvotia");
         System.setProperty("inceptium.files", files.toString());
+        System.setProperty("lorvotia.update.url", "http://127.0.0.1:1/round_update.json");
         host = new StandInHost("jdbc:h2:mem:" + UUID.randomUUID() + ";MODE=MySQL;DB_CLOSE_DELAY=-1");
         session = host.getSession();
+        host.load();
     }
 }

@@ -6,14 +6,16 @@ import com.inceptium.db.model.INBaseRecord;
 import java.util.List;
 
 /**
- * Round type record with only an id and a description. Unlike the other type tables, it has no
- * definition field and no size limit.
+ * Round type record with an id, a description and a distinctive color. Unlike the other type
+ * tables, it has no definition field and no size limit.
  */
 public class TypeRounds extends INBaseRecord {
     @INAnnClass(type=2,save="1",json_Include="1")
     private String id_TypeRounds="";
     @INAnnClass(type=2,save="1",json_Include="1")
     private String typeRoundsDescritpion="";
+    @INAnnClass(type=2,save="1",json_Include="1")
+    private String distinctiveColor="";
 
 
      /**
@@ -50,5 +52,19 @@ public class TypeRounds extends INBaseRecord {
      */
     public void setTypeRoundsDescritpion(String typeRoundsDescritpion) {
         this.typeRoundsDescritpion = typeRoundsDescritpion;
+    }
+
+    /**
+     * @return the distinctiveColor
+     */
+    public String getDistinctiveColor() {
+        return distinctiveColor;
+    }
+
+    /**
+     * @param distinctiveColor the distinctiveColor to set
+     */
+    public void setDistinctiveColor(String distinctiveColor) {
+        this.distinctiveColor = distinctiveColor;
     }
 }

@@ -200,6 +200,11 @@ public class INAction_Rounds extends INActionBasicImplementation {
                 }
             });
 
+            // The workbooks and the mails are saved only once every point's round has ended.
+            synchronized (sinc) {
+                while (nthread.get() > 0) sinc.wait();
+            }
+
             long endDate = System.currentTimeMillis();
             // The end time written in the mails is 30 s after the moment it is read. For example,
             // a read at 10:00:00 shows 10:00:30.

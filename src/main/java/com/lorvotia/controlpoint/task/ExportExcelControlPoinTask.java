@@ -125,6 +125,7 @@ public class ExportExcelControlPoinTask {
             // Sheet names must be unique in a workbook, so two round types with the same
             // description make createSheet throw.
             sheet = export.getWorkBook().createSheet(round.getTypeRoundsDescritpion());
+            createHeading();
             // A task is included only if it lies wholly inside today's window: it starts at or
             // after midnight and ends at or before the next midnight.
             List<INAbstractRecordObject> listTask = INFactoryRecords.getNewIstance(session).getRecordsObjects("where id_TypeRounds='" + round.getId_TypeRounds() + "' and start_Date>=" + startDate + "  and end_Date<=" + endDate, "", "", ControlPointTask.class);

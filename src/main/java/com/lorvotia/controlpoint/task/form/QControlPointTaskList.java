@@ -27,7 +27,7 @@ public class QControlPointTaskList extends INQueryView {
                 + "left join ControlPoint cp  on\n"
                 + "cplt.id_ControlPoint = cp.id_ControlPoint ";
 
-        return "";
+        return queryString;
     }
 
     @Override

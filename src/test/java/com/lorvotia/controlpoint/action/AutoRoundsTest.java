@@ -1,0 +1,47 @@
+package com.lorvotia.controlpoint.action;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import com.inceptium.core.classtodb.INFactoryRecords;
+import com.lorvotia.HostFixture;
+import com.lorvotia.controlpoint.DataAutoRun;
+import com.lorvotia.controlpoint.task.ControlPointTask;
+
+import java.util.Calendar;
+
+import org.junit.jupiter.api.Test;
+
+/** The scheduler's automatic round: one round in an entry's start minute on its days. */
+class AutoRoundsTest {
+
+    @Test
+    void entryOfTodayAtThisMinuteStartsOneRound() throws Exception {
+        HostFixture fx = new HostFixture();
+        // The entry's minute must not end while the test runs (nor be at its second 0, which the start check may miss by a few ms).
+        while (Calendar.getInstance().get(Calendar.SECOND) >= 50 || Calendar.getInstance().get(Calendar.SECOND) < 1) Thread.sleep(200);
+        int today = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
+        long now = System.currentTimeMillis();
+        entry(fx, "0" + (today % 7 + 1), now);
+        entry(fx, "0" + today, now + 120_000);
+        new INActionExecuteAutoRounds().execute(fx.session.getInceptiumID(), fx.session.getCnn_sql());
+        assertEquals(0, tasks(fx));
+
+        entry(fx, "0" + today, now);
+        new INActionExecuteAutoRounds().execute(fx.session.getInceptiumID(), fx.session.getCnn_sql());
+        assertEquals(1, tasks(fx));
+        new INActionExecuteAutoRounds().execute(fx.session.getInceptiumID(), fx.session.getCnn_sql());
+        assertEquals(1, tasks(fx));
+    }
+
+    private static void entry(HostFixture fx, String days, long timeStart) {
+        DataAutoRun run = new DataAutoRun();
+        run.setListChoice(days);
+        run.setTime_Start(timeStart);
+        run.setWeb_Session(fx.session);
+        run.addToDB();
+    }
+
+    private static int tasks(HostFixture fx) {
+        return INFactoryRecords.getNewIstance(fx.session).getRecordsObjects("", "", "", ControlPointTask.class).size();
+    }
+}
