@@ -2,7 +2,7 @@
 // runs a round over the DVRs it holds and then answers for each of them (see INNVRVirtual).
 //
 // Command line: java standin.CloudRoundSource PORT ROUND_SECONDS DVR...
-//   DVR = KIND,IP,USER,PASSWORD,CAMERAS[,OFF...]  KIND is pss (channels 1..n) or hik (101..n01)
+//   DVR = KIND,IP,USER,PASSWORD,CAMERAS[,OFF...]  KIND is pss (channels 1..n) or hik (100, 200, ... as INNVRHikvision numbers them)
 //   e.g. java standin.CloudRoundSource 0 2 pss,site-1,admin,secret,4,2,3 hik,site-2,admin,secret,2
 // Paths (all GET, plain text answers):
 //   /round/start   -> ROUND_STARTED; the round stays in progress ROUND_SECONDS
@@ -72,7 +72,7 @@ public class CloudRoundSource {
             } else if (what.equals("cameras")) {
                 StringBuilder cams = new StringBuilder();
                 for (int i = 1; i <= dvr.cameras(); i++) {
-                    cams.append(dvr.hik() ? i * 100 + 1 : i).append('\n');
+                    cams.append(dvr.hik() ? i * 100 : i).append('\n');
                 }
                 NvrDevice.reply(exchange, 200, "text/plain", cams.toString());
             } else if (what.equals("camera")) {

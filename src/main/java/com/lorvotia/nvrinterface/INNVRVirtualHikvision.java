@@ -2,12 +2,12 @@ package com.lorvotia.nvrinterface;
 
 /**
  * A Hikvision control point reached through a cloud round source: the cameras are addressed as
- * Hikvision channels (camera 1 is channel 101, camera 2 is 201, ...).
+ * Hikvision channels as INNVRHikvision does (camera 1 is channel 100, camera 2 is 200, ...).
  */
 public class INNVRVirtualHikvision extends INNVRVirtual {
 
     @Override
     protected int getSourceChannel(int channell) {
-        return channell * 100 + 1;
+        return channell * 100;
     }
 }
