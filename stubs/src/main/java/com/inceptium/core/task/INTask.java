@@ -39,10 +39,6 @@ public class INTask {
         this.currentStatus = currentStatus;
     }
 
-    public INTASK_STATUS getCurrentStatus() {
-        return currentStatus;
-    }
-
     public void setProgressValue(int done, int total) {
         progress = done + "/" + total;
     }
