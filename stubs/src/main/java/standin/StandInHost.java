@@ -23,7 +23,9 @@ import com.inceptium.gui.action.event.INActionEvt_ImportFile;
 import com.inceptium.gui.action.event.INActionEvt_ShowComponent;
 import com.inceptium.gui.action.event.INActionEvt_UpdateDB;
 import com.inceptium.gui.desktop.base.StandInComponent;
+import com.inceptium.gui.desktop.calendar.INCalendar;
 import com.inceptium.gui.desktop.db.INDataSource;
+import com.inceptium.gui.desktop.dblist.INDBList;
 import com.inceptium.gui.desktop.panel.INPanel;
 import com.inceptium.gui.menu.INDock;
 import com.inceptium.io.file.INFile;
@@ -179,7 +181,7 @@ public class StandInHost {
     private String rows(StandInComponent component, INHttpRequestParams params) throws Exception {
         StringBuilder out = new StringBuilder();
         INDataSource ds = component.getDataSource();
-        if (ds != null && component.getClass().getSimpleName().matches("INDBList|INCalendar")) {
+        if (ds != null && (component instanceof INDBList || component instanceof INCalendar)) {
             String where = "";
             List<Object> values = new ArrayList<>();
             String select = ds.getSelectRecordCommand();

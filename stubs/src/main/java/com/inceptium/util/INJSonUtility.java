@@ -39,8 +39,8 @@ public class INJSonUtility {
                 }
             }
             array.add(json);
-            out.put(item.getClass().getSimpleName(), array);
         }
+        if (!list.isEmpty()) out.put(list.get(0).getClass().getSimpleName(), array);
         return out.toString();
     }
 

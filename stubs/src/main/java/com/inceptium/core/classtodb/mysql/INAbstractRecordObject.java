@@ -137,14 +137,17 @@ public abstract class INAbstractRecordObject {
 
     private void setValue(Field f, Object v) {
         try {
-            Class<?> t = f.getType();
-            if (t == long.class) f.setLong(this, v instanceof Number ? ((Number) v).longValue() : Long.parseLong(v.toString().trim()));
-            else if (t == int.class) f.setInt(this, v instanceof Number ? ((Number) v).intValue() : Integer.parseInt(v.toString().trim()));
-            else if (t == boolean.class) f.setBoolean(this, v instanceof Boolean ? (Boolean) v : Boolean.parseBoolean(v.toString().trim()));
-            else f.set(this, v.toString());
+            f.set(this, convert(f.getType(), v));
         } catch (IllegalAccessException | NumberFormatException ex) {
             Logger.getLogger(INAbstractRecordObject.class.getName()).log(Level.WARNING, "field " + f.getName(), ex);
         }
+    }
+
+    private static Object convert(Class<?> t, Object v) {
+        if (t == long.class) return v instanceof Number ? ((Number) v).longValue() : Long.parseLong(v.toString().trim());
+        if (t == int.class) return v instanceof Number ? ((Number) v).intValue() : Integer.parseInt(v.toString().trim());
+        if (t == boolean.class) return v instanceof Boolean ? v : Boolean.parseBoolean(v.toString().trim());
+        return v.toString();
     }
 
     /** Sets a field from text, through its setter when there is one (so a setter's rules apply). */
@@ -153,9 +156,7 @@ public abstract class INAbstractRecordObject {
         if (f == null) throw new IllegalArgumentException("no field " + name + " in " + getClass().getSimpleName());
         String setter = "set" + Character.toUpperCase(name.charAt(0)) + name.substring(1);
         try {
-            Object arg = f.getType() == long.class ? Long.parseLong(value) : f.getType() == int.class ? Integer.parseInt(value)
-                    : f.getType() == boolean.class ? Boolean.parseBoolean(value) : value;
-            getClass().getMethod(setter, f.getType()).invoke(this, arg);
+            getClass().getMethod(setter, f.getType()).invoke(this, convert(f.getType(), value));
         } catch (NoSuchMethodException ex) {
             setValue(f, value);
         } catch (ReflectiveOperationException ex) {
