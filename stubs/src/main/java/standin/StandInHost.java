@@ -62,7 +62,11 @@ public class StandInHost {
         host.startScheduler();
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         for (String line = in.readLine(); line != null && !line.trim().equals("quit"); line = in.readLine()) {
-            System.out.print(host.handle(line));
+            try {
+                System.out.print(host.handle(line));
+            } catch (Exception e) {
+                System.out.println("error: " + (e instanceof java.lang.reflect.InvocationTargetException && e.getCause() != null ? e.getCause() : e));
+            }
         }
         System.exit(0);
     }
@@ -132,6 +136,7 @@ public class StandInHost {
             else name.append(name.length() == 0 ? "" : " ").append(word);
         }
         if (name.toString().equals("new")) return newRecord(typed);
+        if (name.toString().startsWith("delete ")) return delete(name.substring(7));
         StandInComponent target = shown == null ? null : shown.find(name.toString());
         if (target == null && dock != null) target = dock.find(name.toString());
         if (target == null) return "nothing shown is named '" + name + "'\n";
@@ -181,7 +186,7 @@ public class StandInHost {
     private String rows(StandInComponent component, INHttpRequestParams params) throws Exception {
         StringBuilder out = new StringBuilder();
         INDataSource ds = component.getDataSource();
-        if (ds != null && (component instanceof INDBList || component instanceof INCalendar)) {
+        if (ds != null && listOrCalendar(component) == component) {
             String where = "";
             List<Object> values = new ArrayList<>();
             String select = ds.getSelectRecordCommand();
@@ -247,6 +252,29 @@ public class StandInHost {
         for (StandInComponent child : component.getChildren()) {
             INDataSource ds = newRecordSource(child);
             if (ds != null) return ds;
+        }
+        return null;
+    }
+
+    /** Deletes the record with the key through the shown list or calendar, unless that list has deleting switched off. */
+    private String delete(String key) throws Exception {
+        StandInComponent list = shown == null ? null : listOrCalendar(shown);
+        if (list == null) return "nothing shown deletes records\n";
+        if (list instanceof INDBList && !((INDBList) list).isDeleteRecord()) return "'" + list.getAliasName() + "' does not delete records\n";
+        Class c = list.getDataSource().getUpdateClass();
+        String keyField = ((INAbstractRecordObject) c.getDeclaredConstructor().newInstance()).keyField();
+        INBaseRecord record = (INBaseRecord) INFactoryRecords.getNewIstance(session).getSingleRecordObject(session.getCnn_sql(), c, keyField, key);
+        if (record == null) return "no " + c.getSimpleName() + " " + key + "\n";
+        record.setWeb_Session(session);
+        return record.deleteRecordDefinitive() + "\n";
+    }
+
+    /** This component or the first one below it that is a list or calendar with a data source. */
+    private static StandInComponent listOrCalendar(StandInComponent component) {
+        if (component.getDataSource() != null && (component instanceof INDBList || component instanceof INCalendar)) return component;
+        for (StandInComponent child : component.getChildren()) {
+            StandInComponent found = listOrCalendar(child);
+            if (found != null) return found;
         }
         return null;
     }

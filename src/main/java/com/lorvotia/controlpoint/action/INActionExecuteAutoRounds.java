@@ -132,8 +132,8 @@ public class INActionExecuteAutoRounds extends INTaskActionScheduler {
     }
     
     /**
-     * Sets each "HH:mm:ss" string onto today's date. Returns true when actual is not before before
-     * and not after after, so both ends count as inside.
+     * Sets each "HH:mm:ss" string onto today's date; an after before before counts as the next day.
+     * Returns true when actual is not before before and not after after, so both ends count as inside.
      */
     private static boolean CompareHours (String actual, String before,String after){
         String[] parts = actual.split(":");
@@ -154,6 +154,7 @@ public class INActionExecuteAutoRounds extends INTaskActionScheduler {
         cal3.set(Calendar.HOUR_OF_DAY, Integer.parseInt(parts[0]));
         cal3.set(Calendar.MINUTE, Integer.parseInt(parts[1]));
         cal3.set(Calendar.SECOND, Integer.parseInt(parts[2]));
+        if (cal3.before(cal2)) cal3.add(Calendar.DAY_OF_MONTH, 1);
         if (cal1.before(cal2)) {
             return false;
         }

@@ -33,6 +33,14 @@ class AutoRoundsTest {
         assertEquals(1, tasks(fx));
     }
 
+    @Test
+    void windowOfTheDaysLastMinuteEndsAtTheNextMidnight() throws Exception {
+        java.lang.reflect.Method compare = INActionExecuteAutoRounds.class.getDeclaredMethod("CompareHours", String.class, String.class, String.class);
+        compare.setAccessible(true);
+        assertEquals(true, compare.invoke(null, "23:59:30", "23:59:00", "00:00:00"));
+        assertEquals(false, compare.invoke(null, "23:58:59", "23:59:00", "00:00:00"));
+    }
+
     private static void entry(HostFixture fx, String days, long timeStart) {
         DataAutoRun run = new DataAutoRun();
         run.setListChoice(days);

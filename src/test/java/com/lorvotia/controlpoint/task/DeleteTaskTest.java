@@ -7,7 +7,7 @@ import com.lorvotia.HostFixture;
 
 import org.junit.jupiter.api.Test;
 
-/** Deleting a round task deletes its points' rows, and no other task's. */
+/** Deleting a round task from the rounds calendar deletes its points' rows, and no other task's. */
 class DeleteTaskTest {
 
     @Test
@@ -16,7 +16,8 @@ class DeleteTaskTest {
         ControlPointTask gone = task(fx, 2);
         ControlPointTask kept = task(fx, 1);
 
-        gone.deleteRecordDefinitive();
+        fx.host.handle("Effetuate");
+        fx.host.handle("delete " + gone.getId_ControlPointTask());
 
         assertEquals(0, count(fx, ControlPointTask.class, gone.getId_ControlPointTask()));
         assertEquals(0, count(fx, ControlPointListTask.class, gone.getId_ControlPointTask()));

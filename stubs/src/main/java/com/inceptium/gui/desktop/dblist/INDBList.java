@@ -8,6 +8,8 @@ import com.inceptium.gui.desktop.db.INDataSource;
 /** A list of records; each column is a child holding its title and field. */
 public class INDBList extends StandInComponent {
 
+    private boolean deleteRecord = true;
+
     public INDBList() {
     }
 
@@ -32,5 +34,10 @@ public class INDBList extends StandInComponent {
     }
 
     public void setDeleteRecord(boolean delete) {
+        deleteRecord = delete;
+    }
+
+    public boolean isDeleteRecord() {
+        return deleteRecord;
     }
 }
