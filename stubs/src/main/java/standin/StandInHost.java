@@ -186,7 +186,7 @@ public class StandInHost {
     private String rows(StandInComponent component, INHttpRequestParams params) throws Exception {
         StringBuilder out = new StringBuilder();
         INDataSource ds = component.getDataSource();
-        if (ds != null && listOrCalendar(component) == component) {
+        if (isListOrCalendar(component)) {
             String where = "";
             List<Object> values = new ArrayList<>();
             String select = ds.getSelectRecordCommand();
@@ -235,7 +235,8 @@ public class StandInHost {
 
     /** Runs the web-callable new-record command of the shown list or calendar, its @field values taken from the typed pairs. */
     private String newRecord(Map<String, String> typed) throws Exception {
-        INDataSource ds = shown == null ? null : newRecordSource(shown);
+        StandInComponent source = shown == null ? null : shown.find(c -> c.getDataSource() != null && c.getDataSource().getNewRecordClass() != null);
+        INDataSource ds = source == null ? null : source.getDataSource();
         if (ds == null) return "nothing shown makes new records\n";
         INHttpRequestParams params = new INHttpRequestParams();
         for (Map.Entry<String, String> pair : new INHttpRequestParams().putAll(ds.getNewRecordParameters()).getValues().entrySet()) {
@@ -247,18 +248,9 @@ public class StandInHost {
         return method.invoke(ds.getNewRecordClass().getDeclaredConstructor().newInstance(), params, session) + "\n";
     }
 
-    private static INDataSource newRecordSource(StandInComponent component) {
-        if (component.getDataSource() != null && component.getDataSource().getNewRecordClass() != null) return component.getDataSource();
-        for (StandInComponent child : component.getChildren()) {
-            INDataSource ds = newRecordSource(child);
-            if (ds != null) return ds;
-        }
-        return null;
-    }
-
     /** Deletes the record with the key through the shown list or calendar, unless that list has deleting switched off. */
     private String delete(String key) throws Exception {
-        StandInComponent list = shown == null ? null : listOrCalendar(shown);
+        StandInComponent list = shown == null ? null : shown.find(StandInHost::isListOrCalendar);
         if (list == null) return "nothing shown deletes records\n";
         if (list instanceof INDBList && !((INDBList) list).isDeleteRecord()) return "'" + list.getAliasName() + "' does not delete records\n";
         Class c = list.getDataSource().getUpdateClass();
@@ -269,13 +261,7 @@ public class StandInHost {
         return record.deleteRecordDefinitive() + "\n";
     }
 
-    /** This component or the first one below it that is a list or calendar with a data source. */
-    private static StandInComponent listOrCalendar(StandInComponent component) {
-        if (component.getDataSource() != null && (component instanceof INDBList || component instanceof INCalendar)) return component;
-        for (StandInComponent child : component.getChildren()) {
-            StandInComponent found = listOrCalendar(child);
-            if (found != null) return found;
-        }
-        return null;
+    private static boolean isListOrCalendar(StandInComponent component) {
+        return component.getDataSource() != null && (component instanceof INDBList || component instanceof INCalendar);
     }
 }

@@ -6,6 +6,7 @@ import com.inceptium.gui.desktop.db.INDataSource;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
 
 /** The common part of the stand-in's components: alias, text, field, data source, event and children. */
 public class StandInComponent {
@@ -63,9 +64,14 @@ public class StandInComponent {
 
     /** This component or the first one below it with the alias (or, for menus, the text). */
     public StandInComponent find(String name) {
-        if (matches(name)) return this;
+        return find(c -> c.matches(name));
+    }
+
+    /** This component or the first one below it that the test accepts. */
+    public StandInComponent find(Predicate<StandInComponent> test) {
+        if (test.test(this)) return this;
         for (StandInComponent child : children) {
-            StandInComponent found = child.find(name);
+            StandInComponent found = child.find(test);
             if (found != null) return found;
         }
         return null;
