@@ -16,6 +16,7 @@ import com.inceptium.gui.desktop.form.uploadlink.INVirtualRecordImportFile;
 import com.inceptium.io.file.INFile;
 import com.inceptium.util.code.INCodeGeneration;
 
+import java.io.InputStream;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -30,10 +31,10 @@ import org.apache.poi.ss.usermodel.Workbook;
 public class ActionImportFileControlPoint extends INActionImportFromFile {
     @Override
     public INTASK_STATUS RunAction(INTask running_task, INWebSession session, INFile file) {
-        try{
+        try(InputStream in=file.getInputStream()){
             System.out.println(" importo file -> " + file.getFileName() );
             INExcelImport imp=new INExcelImport();
-            Workbook wb=imp.importFile(file.getInputStream());
+            Workbook wb=imp.importFile(in);
             Sheet sheet=wb.getSheetAt(0);
             // getLastRowNum is the index of the last row, not a count, hence the <= in the loop. A
             // sheet holding only a header imports nothing.
@@ -86,12 +87,13 @@ public class ActionImportFileControlPoint extends INActionImportFromFile {
                         if(sheet.getRow(i).getCell(1)!=null){
                             if(!sheet.getRow(i).getCell(1).getStringCellValue().isEmpty()){
                                 
-                                TypeUsedProgram program=(TypeUsedProgram) INFactoryRecords.getNewIstance(session).getSingleRecordObject(TypeUsedProgram.class,"where typeUsedProgramDefinition='"+toSqlLiteral(sheet.getRow(i).getCell(1).getStringCellValue().replaceAll("\\)", " ").replaceAll("\\("," "))+"'");
+                                TypeUsedProgram program=(TypeUsedProgram) INFactoryRecords.getNewIstance(session).getSingleRecordObject(TypeUsedProgram.class,"where typeUsedProgramDefinition='"+toSqlLiteral(sheet.getRow(i).getCell(1).getStringCellValue())+"'");
                                 
                                 if(program==null){
                                     program=new TypeUsedProgram();
-                                    // Definition and description both take the raw cell text. The
-                                    // control point copies them from the found or new type.
+                                    // Definition and description both take the raw cell text, the
+                                    // same text the lookup above searches for. The control point
+                                    // copies them from the found or new type.
                                     program.setTypeUsedProgramDefinition(sheet.getRow(i).getCell(1).getStringCellValue());
                                     program.setTypeUsedProgramDescription(sheet.getRow(i).getCell(1).getStringCellValue());
                                     program.setLastImportCode(importCode);
@@ -106,7 +108,7 @@ public class ActionImportFileControlPoint extends INActionImportFromFile {
                         if(sheet.getRow(i).getCell(8)!=null){
                             if(!sheet.getRow(i).getCell(8).getStringCellValue().isEmpty()){
                                 
-                                TypePossession possession=(TypePossession) INFactoryRecords.getNewIstance(session).getSingleRecordObject(TypePossession.class,"where typePossessionDefinition='"+toSqlLiteral(sheet.getRow(i).getCell(8).getStringCellValue().replaceAll("\\)", " ").replaceAll("\\("," "))+"'");
+                                TypePossession possession=(TypePossession) INFactoryRecords.getNewIstance(session).getSingleRecordObject(TypePossession.class,"where typePossessionDefinition='"+toSqlLiteral(sheet.getRow(i).getCell(8).getStringCellValue())+"'");
                                 
                                 if(possession==null){
                                     possession=new TypePossession();

@@ -61,9 +61,9 @@ public class INActionExecuteAutoRounds extends INTaskActionScheduler {
             
             for(INAbstractRecordObject roundToStart:roundsToStart){
                 DataAutoRun autorun=(DataAutoRun)roundToStart;
-                // The window runs from the start minute at :00 to the next minute at :00, e.g. a
-                // start of 08:15:40 gives 08:15:00 to 08:16:00. Only the time of day is compared,
-                // so the date part of Time_Start plays no part.
+                // The window runs from the start minute at :00 up to, but not including, the next
+                // minute at :00, e.g. a start of 08:15:40 gives 08:15:00 to 08:16:00. Only the time
+                // of day is compared, so the date part of Time_Start plays no part.
                 Calendar calStartTime = Calendar.getInstance();
                 calStartTime.setTime(new Date(autorun.getTime_Start()));
                 calStartTime.set(Calendar.SECOND, 0);
@@ -132,8 +132,9 @@ public class INActionExecuteAutoRounds extends INTaskActionScheduler {
     }
     
     /**
-     * Sets each "HH:mm:ss" string onto today's date; an after before before counts as the next day.
-     * Returns true when actual is not before before and not after after, so both ends count as inside.
+     * Sets each "HH:mm:ss" string onto today's date at millisecond 0; an after before before counts
+     * as the next day. Returns true when actual is not before before and is before after, so the
+     * start counts as inside and the end does not.
      */
     private static boolean CompareHours (String actual, String before,String after){
         String[] parts = actual.split(":");
@@ -141,6 +142,7 @@ public class INActionExecuteAutoRounds extends INTaskActionScheduler {
         cal1.set(Calendar.HOUR_OF_DAY, Integer.parseInt(parts[0]));
         cal1.set(Calendar.MINUTE, Integer.parseInt(parts[1]));
         cal1.set(Calendar.SECOND, Integer.parseInt(parts[2]));
+        cal1.set(Calendar.MILLISECOND, 0);
         
         
         parts = before.split(":");
@@ -148,17 +150,19 @@ public class INActionExecuteAutoRounds extends INTaskActionScheduler {
         cal2.set(Calendar.HOUR_OF_DAY, Integer.parseInt(parts[0]));
         cal2.set(Calendar.MINUTE, Integer.parseInt(parts[1]));
         cal2.set(Calendar.SECOND, Integer.parseInt(parts[2]));
+        cal2.set(Calendar.MILLISECOND, 0);
         
         parts = after.split(":");
         Calendar cal3 = Calendar.getInstance();
         cal3.set(Calendar.HOUR_OF_DAY, Integer.parseInt(parts[0]));
         cal3.set(Calendar.MINUTE, Integer.parseInt(parts[1]));
         cal3.set(Calendar.SECOND, Integer.parseInt(parts[2]));
+        cal3.set(Calendar.MILLISECOND, 0);
         if (cal3.before(cal2)) cal3.add(Calendar.DAY_OF_MONTH, 1);
         if (cal1.before(cal2)) {
             return false;
         }
-        if (cal1.after(cal3)) {
+        if (!cal1.before(cal3)) {
             return false;
         }
         return true;

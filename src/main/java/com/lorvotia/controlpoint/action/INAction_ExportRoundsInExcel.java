@@ -20,6 +20,8 @@ import com.inceptium.gui.action.event.INActionEvt_OpenURL;
 import com.inceptium.io.file.INFile;
 import com.inceptium.util.INJSonUtility;
 
+import java.io.IOException;
+import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -43,12 +45,19 @@ public class INAction_ExportRoundsInExcel extends INActionBasicImplementation {
    
     @Override
     public INTASK_STATUS RunAction(INTask running_task, INWebSession session) {
+          OutputStream out=null;
           try {
             // The task id in the file name keeps concurrent exports from writing the same file.
             INFile file= new INFile(AppEterea.class, INAreaContext.TEMP, session, "Export_data"  +running_task.getTaskID()+".xlsx");
-            INExcelExport export = new INExcelExport(file.getOutputStream());
+            out=file.getOutputStream();
+            INExcelExport export = new INExcelExport(out);
             
-            String rounds="S0A-KYFXZO-1668620786367,S0A-QJTQQU-1668619787787";
+            // Every round type is exported, as
+            // ExportExcelControlPoinTask.exportAllControlPointTaskOfDay does.
+            String rounds="";
+            for(INAbstractRecordObject li:INFactoryRecords.getNewIstance(session).getRecordsObjects("", "", "", TypeRounds.class)){
+                rounds+=(rounds.isEmpty() ? "" : ",")+((TypeRounds)li).getId_TypeRounds();
+            }
             Date dt=new Date();
             Calendar c = Calendar.getInstance(); 
             c.setTime(dt); 
@@ -67,14 +76,13 @@ public class INAction_ExportRoundsInExcel extends INActionBasicImplementation {
             
             long endDate=c.getTimeInMillis();
 
-            // An empty list skips saving and returns TASK_ERROR.
+            // With no round type the list is empty: saving is skipped and TASK_ERROR returned.
             if (rounds !=null && !rounds.isEmpty()){
                 String[] roundsArray=rounds.split(",");
                 for(int i=0;i<roundsArray.length;i++){
                     TypeRounds round=(TypeRounds)INFactoryRecords.getNewIstance(session).getSingleRecordObject(TypeRounds.class, "where id_TypeRounds='"+roundsArray[i]+"'");
                     
-                    // The sheet is named after the round description. A round id with no record
-                    // makes round null, and the exception ends the export with TASK_ERROR.
+                    // The sheet is named after the round description.
                     sheet=export.getWorkBook().createSheet(round.getTypeRoundsDescritpion());
                     // Each round gets its own sheet, so numbering restarts at the header row.
                     currentRow=0;
@@ -109,7 +117,7 @@ public class INAction_ExportRoundsInExcel extends INActionBasicImplementation {
                 }
                 
                  // The workbook is written only after every round is built, so any earlier
-                 // exception leaves no file and sends no URL event.
+                 // exception leaves the file empty and sends no URL event.
                  export.saveWorkBookToFile();
                 
                  running_task.setNewEventFromTask(new INActionEvt_OpenURL(file.getInFileDomainUrl(),false));
@@ -118,6 +126,10 @@ public class INAction_ExportRoundsInExcel extends INActionBasicImplementation {
             
         } catch (Exception ex) {
             Logger.getLogger(INAction_ExportRoundsInExcel.class.getName()).log(Level.SEVERE, null, ex);
+        }
+        // Reached only when the workbook was not saved, so the file is closed here.
+        if(out!=null) try{ out.close(); }catch(IOException ioex){
+            Logger.getLogger(INAction_ExportRoundsInExcel.class.getName()).log(Level.SEVERE, null, ioex);
         }
         
         return INTASK_STATUS.TASK_ERROR;
@@ -134,8 +146,8 @@ public class INAction_ExportRoundsInExcel extends INActionBasicImplementation {
                 if (sheet!=null){
                  
                   
-                   // A failing point is logged and skipped without advancing currentRow, so the
-                   // next point is written at the same row index.
+                   // A failing point is logged and its row kept with the cells written so far, as
+                   // currentRow still advances.
                    try{
                         ControlPointListTask taskPoint=(ControlPointListTask)singleTask;
 
@@ -145,7 +157,7 @@ public class INAction_ExportRoundsInExcel extends INActionBasicImplementation {
                             if (controlPoint !=null){
                               Row row=sheet.createRow(currentRow);
 
-                              row.createCell(0).setCellValue("1");
+                              row.createCell(0).setCellValue(String.valueOf(currentRow));
                               row.createCell(1).setCellValue(controlPoint.getTypeUsedProgramDescription());
                               row.createCell(2).setCellValue(controlPoint.getSicepCode());
 
@@ -161,9 +173,9 @@ public class INAction_ExportRoundsInExcel extends INActionBasicImplementation {
 
                               Date date = new Date(taskPoint.getLastupdate());
 
-                              // Uses a 12-hour clock in the JVM's default time zone, so an update
-                              // at 14:05 shows as 02:05.
-                              SimpleDateFormat sdf = new SimpleDateFormat("hh:mm");
+                              // Uses a 24-hour clock in the JVM's default time zone, so an update
+                              // at 14:05 shows as 14:05.
+                              SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
                               String formattedDate = sdf.format(date);
                               row.createCell(8).setCellValue(formattedDate);
                               row.createCell(9).setCellValue(INJSonUtility.getNewInstance().getDataFromBase64String(taskPoint.getNote_b64()));
@@ -187,6 +199,7 @@ public class INAction_ExportRoundsInExcel extends INActionBasicImplementation {
                         }
                      }catch(Exception ex){
                          Logger.getLogger(INAction_ExportRoundsInExcel.class.getName()).log(Level.SEVERE, null, ex);
+                         currentRow++;
                      }
                    
                 }

@@ -72,7 +72,7 @@ public class FrmDetailControlPoint extends INPanel {
             INDataEntryBox typePossessionDefinition = cardDetail.AddNewDataEntryBox("Proprieta'", "typePossessionDefinition", 0, 2);
            
             INDataEntryBox typePossessionDescription = cardDetail.AddNewDataEntryBox("Descrizione Proprieta'", "typePossessionDescription", 0, 2);
-            id_utente.setEditableBox(false);
+            typePossessionDescription.setEditableBox(false);
             INActionEvt_DataChoice possession_choiche = new INActionEvt_DataChoice(TypePossession.class, "Seleziona il possesso del prodotto");
             possession_choiche.addNewAliasToPut(typePossessionDefinition, "typePossessionDefinition", INDataEntryBoxType.TEXT);
             possession_choiche.addNewAliasToPut(typePossessionDescription, "typePossessionDescription", INDataEntryBoxType.TEXT); 

@@ -142,7 +142,7 @@ public class ExportExcelControlPoinTask {
 
     /**
      * rounds is a comma-separated list of TypeRounds ids. If it is null or empty, no sheet is
-     * added and nothing is saved.
+     * added and nothing is saved. An id with no record adds no sheet.
      */
     public void exportControlPointTaskFromRoundsTypeOfDay(String rounds) {
         //current date
@@ -161,12 +161,13 @@ public class ExportExcelControlPoinTask {
         c.add(c.DATE, 1);
         long endDate = c.getTimeInMillis();
         if (rounds != null && !rounds.isEmpty()) {
-            // Parts are not trimmed, so "1, 2" looks up the id " 2".
+            // Parts are trimmed, so "1, 2" looks up the id "2".
             String[] roundsArray = rounds.split(",");
             for (int i = 0; i < roundsArray.length; i++) {
                 // Single quotes are doubled so that an id containing ' stays inside the SQL string
                 // literal.
-                TypeRounds round = (TypeRounds) INFactoryRecords.getNewIstance(session).getSingleRecordObject(TypeRounds.class, "where id_TypeRounds='" + roundsArray[i].replace("'", "''") + "'");
+                TypeRounds round = (TypeRounds) INFactoryRecords.getNewIstance(session).getSingleRecordObject(TypeRounds.class, "where id_TypeRounds='" + roundsArray[i].trim().replace("'", "''") + "'");
+                if (round == null) continue;
                 sheet = export.getWorkBook().createSheet(round.getTypeRoundsDescritpion());
                 // Each sheet gets its own title row and its data restarts at row 1.
                 createHeading();

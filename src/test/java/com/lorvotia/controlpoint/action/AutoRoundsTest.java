@@ -17,8 +17,8 @@ class AutoRoundsTest {
     @Test
     void entryOfTodayAtThisMinuteStartsOneRound() throws Exception {
         HostFixture fx = new HostFixture();
-        // The entry's minute must not end while the test runs (nor be at its second 0, which the start check may miss by a few ms).
-        while (Calendar.getInstance().get(Calendar.SECOND) >= 50 || Calendar.getInstance().get(Calendar.SECOND) < 1) Thread.sleep(200);
+        // The entry's minute must not end while the test runs.
+        while (Calendar.getInstance().get(Calendar.SECOND) >= 50) Thread.sleep(200);
         int today = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
         long now = System.currentTimeMillis();
         entry(fx, "0" + (today % 7 + 1), now);
@@ -34,11 +34,14 @@ class AutoRoundsTest {
     }
 
     @Test
-    void windowOfTheDaysLastMinuteEndsAtTheNextMidnight() throws Exception {
+    void windowHoldsTheStartMinuteOnlyUpToTheNextMidnight() throws Exception {
         java.lang.reflect.Method compare = INActionExecuteAutoRounds.class.getDeclaredMethod("CompareHours", String.class, String.class, String.class);
         compare.setAccessible(true);
         assertEquals(true, compare.invoke(null, "23:59:30", "23:59:00", "00:00:00"));
         assertEquals(false, compare.invoke(null, "23:58:59", "23:59:00", "00:00:00"));
+        // A poll at second 0 of the next minute is outside: the round is not started again.
+        assertEquals(true, compare.invoke(null, "08:15:00", "08:15:00", "08:16:00"));
+        assertEquals(false, compare.invoke(null, "08:16:00", "08:15:00", "08:16:00"));
     }
 
     private static void entry(HostFixture fx, String days, long timeStart) {

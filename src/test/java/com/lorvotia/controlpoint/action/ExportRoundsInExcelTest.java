@@ -14,7 +14,9 @@ import com.lorvotia.controlpoint.task.PointTaskReport;
 
 import java.io.File;
 import java.net.URI;
+import java.sql.PreparedStatement;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
@@ -30,9 +32,13 @@ import org.junit.jupiter.api.Test;
 /** Today's rounds exported to Excel, a sheet per round type: the "Ronde" menu's action and ExportExcelControlPoinTask. */
 class ExportRoundsInExcelTest {
 
-    static final String DAY = "S0A-KYFXZO-1668620786367", NIGHT = "S0A-QJTQQU-1668619787787";
+    static final String DAY = "R-GIORNO", NIGHT = "R-NOTTE";
+    /** A point whose NVR did not answer: its round stored no report. */
+    static final String OFFLINE = "10.0.0.4";
     /** The ips of today's points by sheet; the old task's point is left out. */
-    static final Map<String, List<String>> EXPECTED = Map.of("Giorno", List.of("10.0.0.1", "10.0.0.2"), "Notte", List.of("10.0.0.3"));
+    static final Map<String, List<String>> EXPECTED = Map.of("Giorno", List.of("10.0.0.1", "10.0.0.2"), "Notte", List.of("10.0.0.3", OFFLINE));
+    /** Today at 15:30, when every point was last updated. */
+    static final long AFTERNOON = afternoon();
     HostFixture fx;
 
     @BeforeEach
@@ -42,7 +48,7 @@ class ExportRoundsInExcelTest {
         roundType(NIGHT, "Notte");
         long now = System.currentTimeMillis();
         task(DAY, now, "10.0.0.1", "10.0.0.2");
-        task(NIGHT, now, "10.0.0.3");
+        task(NIGHT, now, OFFLINE, "10.0.0.3");
         task(DAY, now - 3 * 86_400_000L, "10.0.0.9");
     }
 
@@ -51,7 +57,13 @@ class ExportRoundsInExcelTest {
         String out = fx.host.handle("Esporta in Excel");
         Matcher url = Pattern.compile("INActionEvt_OpenURL (\\S+)").matcher(out);
         assertEquals(true, url.find(), out);
-        assertSheets(new File(URI.create(url.group(1))));
+        File xlsx = new File(URI.create(url.group(1)));
+        assertSheets(xlsx);
+        try (Workbook wb = WorkbookFactory.create(xlsx)) {
+            for (Sheet sheet : wb) {
+                for (int r = 1; r <= sheet.getLastRowNum(); r++) assertEquals("15:30", sheet.getRow(r).getCell(8).getStringCellValue());
+            }
+        }
     }
 
     @Test
@@ -62,7 +74,8 @@ class ExportRoundsInExcelTest {
         assertSheets(all.getFile().getFile());
         ExportExcelControlPoinTask some = new ExportExcelControlPoinTask(fx.session, "some");
         some.init();
-        some.exportControlPointTaskFromRoundsTypeOfDay(DAY + "," + NIGHT);
+        // A space after a comma, and an id with no round type, which adds no sheet.
+        some.exportControlPointTaskFromRoundsTypeOfDay(DAY + ", " + NIGHT + ",R-NONE");
         assertSheets(some.getFile().getFile());
     }
 
@@ -93,7 +106,7 @@ class ExportRoundsInExcelTest {
         type.addToDB();
     }
 
-    private void task(String type, long at, String... ips) {
+    private void task(String type, long at, String... ips) throws Exception {
         ControlPointTask task = new ControlPointTask();
         task.setId_TypeRounds(type);
         task.setStart_Date(at);
@@ -109,9 +122,21 @@ class ExportRoundsInExcelTest {
             ControlPointListTask point = new ControlPointListTask();
             point.setId_ControlPointTask(task.getId_ControlPointTask());
             point.setId_ControlPoint(cp.getId_ControlPoint());
-            point.setReport_b64(INJSonUtility.getNewInstance().getBase64String(INJSonUtility.getNewInstance().getJSONArrayTOStringFiltering(listOfPointTaskReport)));
+            if (!ip.equals(OFFLINE)) point.setReport_b64(INJSonUtility.getNewInstance().getBase64String(INJSonUtility.getNewInstance().getJSONArrayTOStringFiltering(listOfPointTaskReport)));
             point.setWeb_Session(fx.session);
             point.addToDB();
+            try (PreparedStatement update = fx.session.getCnn_sql().prepareStatement("update ControlPointListTask set lastupdate=? where id_ControlPointListTask=?")) {
+                update.setLong(1, AFTERNOON);
+                update.setString(2, point.getId_ControlPointListTask());
+                update.executeUpdate();
+            }
         }
+    }
+
+    private static long afternoon() {
+        Calendar c = Calendar.getInstance();
+        c.set(Calendar.HOUR_OF_DAY, 15);
+        c.set(Calendar.MINUTE, 30);
+        return c.getTimeInMillis();
     }
 }

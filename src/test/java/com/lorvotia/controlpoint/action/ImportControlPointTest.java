@@ -41,17 +41,18 @@ class ImportControlPointTest {
             Sheet sheet = wb.createSheet();
             sheet.createRow(0).createCell(3).setCellValue("CLIENTE");
             Row acmeRow = sheet.createRow(1);
-            acmeRow.createCell(1).setCellValue("PSS");
+            acmeRow.createCell(1).setCellValue("PSS (v2)");
             acmeRow.createCell(2).setCellValue(12345);
             acmeRow.createCell(3).setCellValue("Acme");
             acmeRow.createCell(4).setCellValue("Via Roma 1");
             acmeRow.createCell(5).setCellValue("http://10.0.0.5");
             acmeRow.createCell(6).setCellValue("admin");
             acmeRow.createCell(7).setCellValue(4321);
-            acmeRow.createCell(8).setCellValue("Comodato");
+            acmeRow.createCell(8).setCellValue("Comodato (uso)");
             acmeRow.createCell(9).setCellValue(4);
             Row betaRow = sheet.createRow(2);
-            betaRow.createCell(1).setCellValue("PSS");
+            betaRow.createCell(1).setCellValue("PSS (v2)");
+            betaRow.createCell(8).setCellValue("Comodato (uso)");
             betaRow.createCell(2).setCellValue("S-2");
             betaRow.createCell(3).setCellValue("Beta (Nord)");
             betaRow.createCell(4).setCellValue("Via Po 2");
@@ -69,15 +70,17 @@ class ImportControlPointTest {
         assertEquals("admin", acmePoint.getUserID());
         assertEquals("4321", acmePoint.getPassword());
         assertEquals("4", acmePoint.getCamNumber());
-        assertEquals("PSS", acmePoint.getTypeUsedProgramDefinition());
-        assertEquals("Comodato", acmePoint.getTypePossessionDescription());
+        assertEquals("PSS (v2)", acmePoint.getTypeUsedProgramDefinition());
+        assertEquals("Comodato (uso)", acmePoint.getTypePossessionDescription());
         ControlPoint betaPoint = (ControlPoint) one(fx, ControlPoint.class, "where sicepCode='S-2'");
         assertEquals("Beta  Nord ", betaPoint.getPersonFullDesc());
         assertEquals(3, all(fx, ControlPoint.class, "").size());
         assertEquals(List.of("Acme", "Beta  Nord "), all(fx, CustomersAndSuppliers.class, "").stream()
                 .map(p -> ((CustomersAndSuppliers) p).getPersonFullDescription()).sorted().toList());
+        // The second row's types, parentheses and all, are found again, not made twice.
         assertEquals(1, all(fx, TypeUsedProgram.class, "").size());
         assertEquals(1, all(fx, TypePossession.class, "").size());
+        assertEquals("PSS (v2)", betaPoint.getTypeUsedProgramDefinition());
 
         assertTrue(fx.host.handle("annulla_importa").contains("TASK_END"));
         assertEquals(List.of(byHand.getId_ControlPoint()), all(fx, ControlPoint.class, "").stream().map(p -> ((ControlPoint) p).getId_ControlPoint()).toList());
