@@ -4,6 +4,7 @@ import com.inceptium.core.websession.INWebSession;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
 import java.util.UUID;
 
 import standin.StandInHost;
@@ -22,5 +23,17 @@ public class HostFixture {
         host = new StandInHost("jdbc:h2:mem:" + UUID.randomUUID() + ";MODE=MySQL;DB_CLOSE_DELAY=-1");
         session = host.getSession();
         host.load();
+    }
+
+    /** This machine's TCP connections established to the port, as /proc/net lists them. */
+    public static long establishedTo(int port) throws Exception {
+        long established = 0;
+        for (String table : List.of("/proc/net/tcp", "/proc/net/tcp6")) {
+            for (String line : Files.readAllLines(Path.of(table))) {
+                String[] columns = line.trim().split("\\s+");
+                if (columns[2].endsWith(String.format(":%04X", port)) && columns[3].equals("01")) established++;
+            }
+        }
+        return established;
     }
 }

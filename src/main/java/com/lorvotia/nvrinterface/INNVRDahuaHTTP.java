@@ -34,15 +34,17 @@ public class INNVRDahuaHTTP implements INNVRInterface {
             String status = "";
 
             HttpGet httpget = new HttpGet("http://" + controlPoint.getUserID() + ":" + URLEncoder.encode(controlPoint.getPassword(), "UTF-8") + "@" + controlPoint.getIp() + "/cgi-bin/magicBox.cgi?action=getSystemInfo");
+            CloseableHttpClient httpClient = null;
+            CloseableHttpResponse response = null;
             try {
                 int timeout = 30; // seconds
                 RequestConfig config = RequestConfig.custom()
                         .setConnectTimeout(timeout * 1000)
                         .setConnectionRequestTimeout(timeout * 1000)
                         .setSocketTimeout(timeout * 1000).build();
-                CloseableHttpClient httpClient = HttpClientBuilder.create().setDefaultRequestConfig(config).build();
+                httpClient = HttpClientBuilder.create().setDefaultRequestConfig(config).build();
 
-                CloseableHttpResponse response = httpClient.execute(httpget);
+                response = httpClient.execute(httpget);
                 result = EntityUtils.toString(response.getEntity());
 
                 if (result != null && !result.isEmpty()) {
@@ -62,6 +64,9 @@ public class INNVRDahuaHTTP implements INNVRInterface {
             } catch (IOException | ParseException ex) {
                 Logger.getLogger(INNVRDahuaHTTP.class.getName()).log(Level.SEVERE, null, ex);
                 return "ERROR";
+            } finally {
+                IOUtils.closeQuietly(response);
+                IOUtils.closeQuietly(httpClient);
             }
         } catch (UnsupportedEncodingException ex) {
             Logger.getLogger(INNVRDahuaHTTP.class.getName()).log(Level.SEVERE, null, ex);
@@ -75,14 +80,16 @@ public class INNVRDahuaHTTP implements INNVRInterface {
             String result = "";
 
             HttpGet httpget = new HttpGet("http://" + controlPoint.getUserID() + ":" + URLEncoder.encode(controlPoint.getPassword(), "UTF-8") + "@" + controlPoint.getIp() + "/cgi-bin/snapshot.cgi?channel=" + channell);
+            CloseableHttpClient httpClient = null;
+            CloseableHttpResponse response = null;
             try {
                 int timeout = 30; // seconds
                 RequestConfig config = RequestConfig.custom()
                         .setConnectTimeout(timeout * 1000)
                         .setConnectionRequestTimeout(timeout * 1000)
                         .setSocketTimeout(timeout * 1000).build();
-                CloseableHttpClient httpClient = HttpClientBuilder.create().setDefaultRequestConfig(config).build();
-                CloseableHttpResponse response = httpClient.execute(httpget);
+                httpClient = HttpClientBuilder.create().setDefaultRequestConfig(config).build();
+                response = httpClient.execute(httpget);
                 if (response.getStatusLine().getStatusCode() == 200) {
                     result = "OK";
                 } else {
@@ -93,6 +100,9 @@ public class INNVRDahuaHTTP implements INNVRInterface {
             } catch (IOException ex) {
                 Logger.getLogger(INNVRDahuaHTTP.class.getName()).log(Level.SEVERE, null, ex);
                 return "ERROR";
+            } finally {
+                IOUtils.closeQuietly(response);
+                IOUtils.closeQuietly(httpClient);
             }
         } catch (UnsupportedEncodingException ex) {
             Logger.getLogger(INNVRDahuaHTTP.class.getName()).log(Level.SEVERE, null, ex);
@@ -104,8 +114,10 @@ public class INNVRDahuaHTTP implements INNVRInterface {
     public INFile getCaperaPicture(int channell) {
         INFile file = null;
         file = new INFile(LorvoTia.class, INAreaContext.PRIVATE, controlPoint.getWeb_Session(), channell + "_" + System.currentTimeMillis() + ".jpg");
+        CloseableHttpClient httpClient = null;
         CloseableHttpResponse response = null;
         InputStream initialStream = null;
+        OutputStream outStream = null;
         try {
             HttpGet httpget = new HttpGet("http://" + controlPoint.getUserID() + ":" + URLEncoder.encode(controlPoint.getPassword(), "UTF-8") + "@" + controlPoint.getIp() + "/cgi-bin/snapshot.cgi?channel=" + channell);
 
@@ -114,11 +126,15 @@ public class INNVRDahuaHTTP implements INNVRInterface {
                     .setConnectTimeout(timeout * 1000)
                     .setConnectionRequestTimeout(timeout * 1000)
                     .setSocketTimeout(timeout * 1000).build();
-            CloseableHttpClient httpClient = HttpClientBuilder.create().setDefaultRequestConfig(config).build();
+            httpClient = HttpClientBuilder.create().setDefaultRequestConfig(config).build();
             response = httpClient.execute(httpget);
+            // An error answer is no picture: nothing is saved and null is returned, as on a failure.
+            if (response.getStatusLine().getStatusCode() != 200) {
+                return null;
+            }
             initialStream = response.getEntity().getContent();
 
-            OutputStream outStream = new FileOutputStream(file.getFile(), false);
+            outStream = new FileOutputStream(file.getFile(), false);
 
             int read = 0;
             byte[] bytes = new byte[8192];
@@ -134,6 +150,11 @@ public class INNVRDahuaHTTP implements INNVRInterface {
         } catch (IOException | UnsupportedOperationException ex) {
             Logger.getLogger(INNVRDahuaHTTP.class.getName()).log(Level.SEVERE, null, ex);
             return null;
+        } finally {
+            IOUtils.closeQuietly(outStream);
+            IOUtils.closeQuietly(initialStream);
+            IOUtils.closeQuietly(response);
+            IOUtils.closeQuietly(httpClient);
         }
     }
 

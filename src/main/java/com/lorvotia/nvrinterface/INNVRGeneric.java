@@ -14,6 +14,7 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.CloseableHttpClient;
 import org.apache.http.impl.client.HttpClientBuilder;
 import org.apache.http.util.EntityUtils;
+import org.apache.poi.util.IOUtils;
 
 public class INNVRGeneric implements INNVRInterface {
     
@@ -25,15 +26,17 @@ public class INNVRGeneric implements INNVRInterface {
         String status = "";
         
         HttpGet httpget = new HttpGet("http://" + controlPoint.getIp());
+        CloseableHttpClient httpClient = null;
+        CloseableHttpResponse response = null;
         try {
             int timeout = 30; // seconds
             RequestConfig config = RequestConfig.custom()
                     .setConnectTimeout(timeout * 1000)
                     .setConnectionRequestTimeout(timeout * 1000)
                     .setSocketTimeout(timeout * 1000).build();
-            CloseableHttpClient httpClient = HttpClientBuilder.create().setDefaultRequestConfig(config).build();
+            httpClient = HttpClientBuilder.create().setDefaultRequestConfig(config).build();
 
-            CloseableHttpResponse response = httpClient.execute(httpget);
+            response = httpClient.execute(httpget);
             result = EntityUtils.toString(response.getEntity());
 
             if (response.getStatusLine().getStatusCode() == 200) {
@@ -47,6 +50,9 @@ public class INNVRGeneric implements INNVRInterface {
         } catch (IOException | ParseException ex) {
             Logger.getLogger(INNVRHikvision.class.getName()).log(Level.SEVERE, null, ex);
             return "INTERNAL ERROR";
+        } finally {
+            IOUtils.closeQuietly(response);
+            IOUtils.closeQuietly(httpClient);
         }
     }
     

@@ -34,15 +34,17 @@ public class INNVRHikvision implements INNVRInterface {
             String status = "";
 
             HttpGet httpget = new HttpGet("http://" + controlPoint.getUserID() + ":" + URLEncoder.encode(controlPoint.getPassword(), "UTF-8") + "@" + controlPoint.getIp() + "/ISAPI/System/device");
+            CloseableHttpClient httpClient = null;
+            CloseableHttpResponse response = null;
             try {
                 int timeout = 30; // seconds
                 RequestConfig config = RequestConfig.custom()
                         .setConnectTimeout(timeout * 1000)
                         .setConnectionRequestTimeout(timeout * 1000)
                         .setSocketTimeout(timeout * 1000).build();
-                CloseableHttpClient httpClient = HttpClientBuilder.create().setDefaultRequestConfig(config).build();
+                httpClient = HttpClientBuilder.create().setDefaultRequestConfig(config).build();
 
-                CloseableHttpResponse response = httpClient.execute(httpget);
+                response = httpClient.execute(httpget);
                 result = EntityUtils.toString(response.getEntity());
 
                 if (result != null && !result.isEmpty()) {
@@ -61,6 +63,9 @@ public class INNVRHikvision implements INNVRInterface {
             } catch (IOException | ParseException ex) {
                 Logger.getLogger(INNVRHikvision.class.getName()).log(Level.SEVERE, null, ex);
                 return "ERROR";
+            } finally {
+                IOUtils.closeQuietly(response);
+                IOUtils.closeQuietly(httpClient);
             }
         } catch (UnsupportedEncodingException ex) {
             Logger.getLogger(INNVRHikvision.class.getName()).log(Level.SEVERE, null, ex);
@@ -74,14 +79,16 @@ public class INNVRHikvision implements INNVRInterface {
             String result = "";
 
             HttpGet httpget = new HttpGet("http://" + controlPoint.getUserID() + ":" + URLEncoder.encode(controlPoint.getPassword(), "UTF-8") + "@" + controlPoint.getIp() + "/ISAPI/Streaming/channels/" + channell * 100 + "/picture");
+            CloseableHttpClient httpClient = null;
+            CloseableHttpResponse response = null;
             try {
                 int timeout = 30; // seconds
                 RequestConfig config = RequestConfig.custom()
                         .setConnectTimeout(timeout * 1000)
                         .setConnectionRequestTimeout(timeout * 1000)
                         .setSocketTimeout(timeout * 1000).build();
-                CloseableHttpClient httpClient = HttpClientBuilder.create().setDefaultRequestConfig(config).build();
-                CloseableHttpResponse response = httpClient.execute(httpget);
+                httpClient = HttpClientBuilder.create().setDefaultRequestConfig(config).build();
+                response = httpClient.execute(httpget);
                 if (response.getStatusLine().getStatusCode() == 200) {
                     result = "OK";
                 } else {
@@ -92,6 +99,9 @@ public class INNVRHikvision implements INNVRInterface {
             } catch (IOException ex) {
                 Logger.getLogger(INNVRHikvision.class.getName()).log(Level.SEVERE, null, ex);
                 return "ERROR";
+            } finally {
+                IOUtils.closeQuietly(response);
+                IOUtils.closeQuietly(httpClient);
             }
         } catch (UnsupportedEncodingException ex) {
             Logger.getLogger(INNVRHikvision.class.getName()).log(Level.SEVERE, null, ex);
@@ -103,8 +113,10 @@ public class INNVRHikvision implements INNVRInterface {
     public INFile getCaperaPicture(int channell) {
         INFile file = null;
         file = new INFile(LorvoTia.class, INAreaContext.PRIVATE, controlPoint.getWeb_Session(), channell + "_" + System.currentTimeMillis() + ".jpg");
+        CloseableHttpClient httpClient = null;
         CloseableHttpResponse response = null;
         InputStream initialStream = null;
+        OutputStream outStream = null;
         try {
             HttpGet httpget = new HttpGet("http://" + controlPoint.getUserID() + ":" + URLEncoder.encode(controlPoint.getPassword(), "UTF-8") + "@" + controlPoint.getIp() + "/ISAPI/Streaming/channels/" + channell * 100 + "/picture");
 
@@ -113,11 +125,15 @@ public class INNVRHikvision implements INNVRInterface {
                     .setConnectTimeout(timeout * 1000)
                     .setConnectionRequestTimeout(timeout * 1000)
                     .setSocketTimeout(timeout * 1000).build();
-            CloseableHttpClient httpClient = HttpClientBuilder.create().setDefaultRequestConfig(config).build();
+            httpClient = HttpClientBuilder.create().setDefaultRequestConfig(config).build();
             response = httpClient.execute(httpget);
+            // An error answer is no picture: nothing is saved and null is returned, as on a failure.
+            if (response.getStatusLine().getStatusCode() != 200) {
+                return null;
+            }
             initialStream = response.getEntity().getContent();
 
-            OutputStream outStream = new FileOutputStream(file.getFile(), false);
+            outStream = new FileOutputStream(file.getFile(), false);
 
             int read = 0;
             byte[] bytes = new byte[8192];
@@ -135,6 +151,11 @@ public class INNVRHikvision implements INNVRInterface {
         } catch (IOException | UnsupportedOperationException ex) {
             Logger.getLogger(INNVRHikvision.class.getName()).log(Level.SEVERE, null, ex);
             return null;
+        } finally {
+            IOUtils.closeQuietly(outStream);
+            IOUtils.closeQuietly(initialStream);
+            IOUtils.closeQuietly(response);
+            IOUtils.closeQuietly(httpClient);
         }
     }
 

@@ -28,6 +28,8 @@ public class INNVRLilin implements INNVRInterface {
     public String getNVRStatus() {
         String result = "";
         HttpGet httpget = new HttpGet("http://" + controlPoint.getIp() + "/system?get=all");
+        CloseableHttpClient httpClient = null;
+        CloseableHttpResponse response = null;
 
         try {
             int timeout = 30; // seconds
@@ -35,9 +37,9 @@ public class INNVRLilin implements INNVRInterface {
                     .setConnectTimeout(timeout * 1000)
                     .setConnectionRequestTimeout(timeout * 1000)
                     .setSocketTimeout(timeout * 1000).build();
-            CloseableHttpClient httpClient = HttpClientBuilder.create().setDefaultRequestConfig(config).build();
+            httpClient = HttpClientBuilder.create().setDefaultRequestConfig(config).build();
             httpget.setHeader("Authorization", "Basic " + INJSonUtility.getNewInstance().getBase64String(controlPoint.getUserID() + ':' + controlPoint.getPassword()));
-            CloseableHttpResponse response = httpClient.execute(httpget);
+            response = httpClient.execute(httpget);
 
             if (response.getStatusLine().getStatusCode() == 200) {
                 result = "OK";
@@ -48,6 +50,9 @@ public class INNVRLilin implements INNVRInterface {
         } catch (IOException ex) {
             Logger.getLogger(INNVRLilin.class.getName()).log(Level.SEVERE, null, ex);
             return "ERROR";
+        } finally {
+            IOUtils.closeQuietly(response);
+            IOUtils.closeQuietly(httpClient);
         }
     }
 
@@ -55,6 +60,8 @@ public class INNVRLilin implements INNVRInterface {
     public String getCameraStatus(int channell) {
         String result = "";
         HttpGet httpget = new HttpGet("http://" + controlPoint.getIp() + "/system?get=all");
+        CloseableHttpClient httpClient = null;
+        CloseableHttpResponse response = null;
 
         try {
             int timeout = 30; // seconds
@@ -62,9 +69,9 @@ public class INNVRLilin implements INNVRInterface {
                     .setConnectTimeout(timeout * 1000)
                     .setConnectionRequestTimeout(timeout * 1000)
                     .setSocketTimeout(timeout * 1000).build();
-            CloseableHttpClient httpClient = HttpClientBuilder.create().setDefaultRequestConfig(config).build();
+            httpClient = HttpClientBuilder.create().setDefaultRequestConfig(config).build();
             httpget.setHeader("Authorization", "Basic " + INJSonUtility.getNewInstance().getBase64String(controlPoint.getUserID() + ':' + controlPoint.getPassword()));
-            CloseableHttpResponse response = httpClient.execute(httpget);
+            response = httpClient.execute(httpget);
 
             if (response.getStatusLine().getStatusCode() == 200) {
                 result = "OK";
@@ -75,6 +82,9 @@ public class INNVRLilin implements INNVRInterface {
         } catch (IOException ex) {
             Logger.getLogger(INNVRLilin.class.getName()).log(Level.SEVERE, null, ex);
             return "ERROR";
+        } finally {
+            IOUtils.closeQuietly(response);
+            IOUtils.closeQuietly(httpClient);
         }
     }
 
@@ -82,8 +92,10 @@ public class INNVRLilin implements INNVRInterface {
     public INFile getCaperaPicture(int channell) {
         INFile file = null;
         file = new INFile(LorvoTia.class, INAreaContext.PRIVATE, controlPoint.getWeb_Session(), channell + "_" + System.currentTimeMillis() + ".jpg");
+        CloseableHttpClient httpClient = null;
         CloseableHttpResponse response = null;
         InputStream initialStream = null;
+        OutputStream outStream = null;
         try {
             HttpGet httpget = new HttpGet("http://" + controlPoint.getIp() + "/snap?");
 
@@ -92,12 +104,16 @@ public class INNVRLilin implements INNVRInterface {
                     .setConnectTimeout(timeout * 1000)
                     .setConnectionRequestTimeout(timeout * 1000)
                     .setSocketTimeout(timeout * 1000).build();
-            CloseableHttpClient httpClient = HttpClientBuilder.create().setDefaultRequestConfig(config).build();
+            httpClient = HttpClientBuilder.create().setDefaultRequestConfig(config).build();
             httpget.setHeader("Authorization", "Basic " + INJSonUtility.getNewInstance().getBase64String(controlPoint.getUserID() + ':' + controlPoint.getPassword()));
             response = httpClient.execute(httpget);
+            // An error answer is no picture: nothing is saved and null is returned, as on a failure.
+            if (response.getStatusLine().getStatusCode() != 200) {
+                return null;
+            }
             initialStream = response.getEntity().getContent();
 
-            OutputStream outStream = new FileOutputStream(file.getFile(), false);
+            outStream = new FileOutputStream(file.getFile(), false);
 
             int read = 0;
             byte[] bytes = new byte[8192];
@@ -115,6 +131,11 @@ public class INNVRLilin implements INNVRInterface {
         } catch (IOException | UnsupportedOperationException ex) {
             Logger.getLogger(INNVRLilin.class.getName()).log(Level.SEVERE, null, ex);
             return null;
+        } finally {
+            IOUtils.closeQuietly(outStream);
+            IOUtils.closeQuietly(initialStream);
+            IOUtils.closeQuietly(response);
+            IOUtils.closeQuietly(httpClient);
         }
     }
 

@@ -105,11 +105,16 @@ public class INNVRVirtual implements INNVRInterface {
     public INFile getCaperaPicture(int channell) {
         INFile file = null;
         file = new INFile(LorvoTia.class, INAreaContext.PRIVATE, controlPoint.getWeb_Session(), channell + "_" + System.currentTimeMillis() + ".jpg");
+        OutputStream outStream = null;
         try (CloseableHttpClient httpClient = getHttpClient()) {
             CloseableHttpResponse response = httpClient.execute(new HttpGet("http://" + ipSource + "/dvr/picture" + getPointQuery() + "&channel=" + getSourceChannel(channell)));
+            // An error answer is no picture: nothing is saved and null is returned, as on a failure.
+            if (response.getStatusLine().getStatusCode() != 200) {
+                return null;
+            }
             InputStream initialStream = response.getEntity().getContent();
 
-            OutputStream outStream = new FileOutputStream(file.getFile(), false);
+            outStream = new FileOutputStream(file.getFile(), false);
 
             int read = 0;
             byte[] bytes = new byte[8192];
@@ -125,6 +130,8 @@ public class INNVRVirtual implements INNVRInterface {
         } catch (IOException | UnsupportedOperationException ex) {
             Logger.getLogger(INNVRVirtual.class.getName()).log(Level.SEVERE, null, ex);
             return null;
+        } finally {
+            IOUtils.closeQuietly(outStream);
         }
     }
 

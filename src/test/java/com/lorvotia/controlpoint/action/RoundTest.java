@@ -1,6 +1,7 @@
 package com.lorvotia.controlpoint.action;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.inceptium.bridge.INBridge;
@@ -10,12 +11,19 @@ import com.inceptium.core.mail.INMailSpooler;
 import com.inceptium.core.task.INTASK_STATUS;
 import com.inceptium.core.task.INTask;
 import com.inceptium.db.model.urllink.INTableUrlLink;
+import com.inceptium.io.file.INFile;
 import com.inceptium.util.INJSonUtility;
 import com.lorvotia.HostFixture;
 import com.lorvotia.controlpoint.ControlPoint;
 import com.lorvotia.controlpoint.TypeUsedProgram;
 import com.lorvotia.controlpoint.task.ControlPointListTask;
 import com.lorvotia.controlpoint.task.ControlPointTask;
+import com.lorvotia.nvrinterface.INNVRDahuaHTTP;
+import com.lorvotia.nvrinterface.INNVRGeneric;
+import com.lorvotia.nvrinterface.INNVRHikvision;
+import com.lorvotia.nvrinterface.INNVRInterface;
+import com.lorvotia.nvrinterface.INNVRLilin;
+import com.lorvotia.nvrinterface.INNVRVirtual;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
@@ -53,7 +61,7 @@ class RoundTest {
         fx.host.handle("bt_salvamail mail_room_manager=sala@localhost mail_tecnical_office=ufficio@localhost");
         nvr = NvrDevice.start(0, "admin", "secret", 3, Set.of(2));
         String device = "127.0.0.1:" + nvr.getAddress().getPort();
-        cloud = CloudRoundSource.start(0, 1, "pss,site-1,admin,secret,2,2", "hik,site-2,admin,secret,2");
+        cloud = CloudRoundSource.start(0, 3, "pss,site-1,admin,secret,2,2", "hik,site-2,admin,secret,2");
         String source = "127.0.0.1:" + cloud.getAddress().getPort();
         program("PSS_CLOUD", source);
         program("IVMS_CLOUD", source);
@@ -174,9 +182,31 @@ class RoundTest {
         assertEquals("", bySicep.get("dahua-badpw").getReport_b64());
     }
 
+    /** Every NVR call closes its connection, and an error answer (here a wrong password's 401) is saved as no picture. */
+    @Test
+    void nvrInterfacesCloseTheirConnectionsAndSaveNoErrorAsPicture() throws Exception {
+        INNVRVirtual virtual = new INNVRVirtual();
+        virtual.setIpSource("127.0.0.1:" + cloud.getAddress().getPort());
+        for (INNVRInterface nvrInterface : List.of(new INNVRDahuaHTTP(), new INNVRHikvision(), new INNVRLilin(), new INNVRGeneric(), virtual)) {
+            for (String password : List.of("secret", "wrong")) {
+                ControlPoint cp = new ControlPoint();
+                cp.setIp(nvrInterface == virtual ? "site-1" : "127.0.0.1:" + nvr.getAddress().getPort());
+                cp.setUserID("admin");
+                cp.setPassword(password);
+                cp.setWeb_Session(fx.session);
+                nvrInterface.init_interface(cp);
+                nvrInterface.getNVRStatus();
+                nvrInterface.getCameraStatus(1);
+                INFile picture = nvrInterface.getCaperaPicture(1);
+                if (password.equals("wrong")) assertNull(picture, nvrInterface.getClass().getSimpleName());
+            }
+        }
+        assertEquals(0, HostFixture.establishedTo(nvr.getAddress().getPort()));
+    }
+
     @Test
     void cloudPointsAreCheckedOnlyOnceTheSourceEndedItsRound() {
-        assertTrue(bySicep.get("cloud-pss").getCreated() >= roundStart + 1000);
-        assertTrue(bySicep.get("dahua").getCreated() < roundStart + 1000);
+        assertTrue(bySicep.get("cloud-pss").getCreated() >= roundStart + 3000);
+        assertTrue(bySicep.get("dahua").getCreated() < roundStart + 3000);
     }
 }
