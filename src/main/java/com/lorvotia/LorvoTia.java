@@ -39,6 +39,7 @@ import org.apache.http.ParseException;
 import org.apache.http.client.config.RequestConfig;
 import org.apache.http.client.methods.CloseableHttpResponse;
 import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.utils.HttpClientUtils;
 import org.apache.http.impl.client.CloseableHttpClient;
 import org.apache.http.impl.client.HttpClientBuilder;
 import org.apache.http.util.EntityUtils;
@@ -94,6 +95,8 @@ public class LorvoTia extends AppEterea{
             String result = "";
             boolean update=false;
             HttpGet httpget = new HttpGet(getUpdateNoticeUrl());    
+            CloseableHttpClient httpClient = null;
+            CloseableHttpResponse response = null;
             try {    
                 // The value is in seconds: 5 becomes 5000 ms, applied separately to connecting,
                 // leasing a pooled connection and waiting for socket data.
@@ -102,8 +105,8 @@ public class LorvoTia extends AppEterea{
                   .setConnectTimeout(timeout * 1000)    
                   .setConnectionRequestTimeout(timeout * 1000)    
                   .setSocketTimeout(timeout * 1000).build();    
-                CloseableHttpClient httpClient = HttpClientBuilder.create().setDefaultRequestConfig(config).build();    
-                CloseableHttpResponse response   = httpClient.execute(httpget);    
+                httpClient = HttpClientBuilder.create().setDefaultRequestConfig(config).build();    
+                response   = httpClient.execute(httpget);    
                
                 result = EntityUtils.toString(response.getEntity());
             
@@ -118,6 +121,9 @@ public class LorvoTia extends AppEterea{
             } catch (IOException | ParseException ex) {
                 Logger.getLogger(INNVRDahuaHTTP.class.getName()).log(Level.SEVERE, null, ex);
                 return false;
+            } finally {
+                HttpClientUtils.closeQuietly(response);
+                HttpClientUtils.closeQuietly(httpClient);
             }
             return update;
         } catch (JSONException ex) {
@@ -186,12 +192,13 @@ public class LorvoTia extends AppEterea{
     }
     
     /**
-     * The dock is built only once per instance and reused afterwards. dockWeb is assigned before
-     * the try, so if an exception occurs while building, later calls return the empty dock as it
-     * is. Labels are translated with whichever session was current on the first call.
+     * The dock is built once per instance and reused afterwards. dockWeb is assigned before the
+     * try, so if an exception occurs before the notification menus are made, that call returns the
+     * empty dock and the next call builds it again. Labels are translated with whichever session
+     * was current on the build that succeeded.
      */
     private void createWebDock(){
-        if(dockWeb==null){
+        if(dockWeb==null || notifiche==null){
             dockWeb = new INDock();
             try {
                 INMenu anagrafiche = factoyMenu.createNewMenu("men_registry", web_session.translate("Anagrafiche"),250,true);

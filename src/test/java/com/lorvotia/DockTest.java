@@ -45,4 +45,12 @@ class DockTest {
         assertTrue(new LorvoTia().getMobileIncDock(fx.session).getChildren().isEmpty());
         INBridge.containerINServerRequest.notifications = 0;
     }
+
+    @Test
+    void aDockWhoseFirstBuildFailedIsBuiltOnTheNextCall() throws Exception {
+        HostFixture fx = new HostFixture();
+        LorvoTia app = new LorvoTia();
+        assertTrue(app.getWebIncDock(null).getChildren().isEmpty());
+        assertEquals(5, app.getWebIncDock(fx.session).getChildren().size());
+    }
 }

@@ -32,7 +32,10 @@ class LoadTest {
         server.start();
         System.setProperty("lorvotia.update.url", "http://127.0.0.1:" + server.getAddress().getPort() + "/AppMedia/mwg/round_update.json");
         try {
-            return fx.host.load();
+            String shown = fx.host.load();
+            // The notice's reads have closed their connections.
+            assertEquals(0, HostFixture.establishedTo(server.getAddress().getPort()));
+            return shown;
         } finally {
             server.stop(0);
         }

@@ -18,6 +18,7 @@ import org.apache.http.ParseException;
 import org.apache.http.client.config.RequestConfig;
 import org.apache.http.client.methods.CloseableHttpResponse;
 import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.utils.HttpClientUtils;
 import org.apache.http.impl.client.CloseableHttpClient;
 import org.apache.http.impl.client.HttpClientBuilder;
 import org.apache.http.util.EntityUtils;
@@ -52,6 +53,8 @@ public class FrmUpdateAllerts extends INForm {
             boolean update = false;
 
             HttpGet httpget = new HttpGet(LorvoTia.getUpdateNoticeUrl());
+            CloseableHttpClient httpClient = null;
+            CloseableHttpResponse response = null;
 
             try {
                 // Seconds, applied as 5000 ms to connecting, getting a pooled connection and each
@@ -62,10 +65,10 @@ public class FrmUpdateAllerts extends INForm {
                     .setConnectionRequestTimeout(timeout * 1000)
                     .setSocketTimeout(timeout * 1000).build();
 
-                CloseableHttpClient httpClient
+                httpClient
                     = HttpClientBuilder.create().setDefaultRequestConfig(config).build();
 
-                CloseableHttpResponse response = httpClient.execute(httpget);
+                response = httpClient.execute(httpget);
                 HttpEntity entitystring = response.getEntity();
                 result = EntityUtils.toString(entitystring);
                 if (result != null) {
@@ -99,6 +102,9 @@ public class FrmUpdateAllerts extends INForm {
                 // Network or parse failures show the same error text as JSON failures.
                 INLabel labe = gruppocampi.AddNewComponentInGrid(INLabel.class, "info", 0, 0);
                 labe.setText("<h1>ERRORE CONTATTARE L'ASSISTENZA</h1>\n");
+            } finally {
+                HttpClientUtils.closeQuietly(response);
+                HttpClientUtils.closeQuietly(httpClient);
             }
 
         } catch (JSONException ex) {
