@@ -284,9 +284,7 @@ public class ControlPoint  extends INBaseRecord {
     public static ControlPoint getControlPoint(String id_ControlPoint,INWebSession session){
     try {
          if(id_ControlPoint==null || id_ControlPoint.isEmpty() || session==null) return null;
-         ControlPoint row=(ControlPoint)(Object)INFactoryRecords.getNewIstance(session).getSingleRecordObject(session.getCnn_sql(), ControlPoint.class, "id_ControlPoint", id_ControlPoint);
-         if(row==null) return null;
-         else return row;
+         return (ControlPoint)INFactoryRecords.getNewIstance(session).getSingleRecordObject(session.getCnn_sql(), ControlPoint.class, "id_ControlPoint", id_ControlPoint);
     } catch (Exception ex) {
          Logger.getLogger(ControlPoint.class.getName()).log(Level.SEVERE, null, ex);
          return null;

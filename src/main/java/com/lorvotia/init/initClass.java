@@ -15,8 +15,7 @@ public class initClass implements INAppInitClass {
 
     @Override
     public String[] getPackagePrefixToFindNewClass() {
-        String []ret={"com.lorvotia"};
-        return ret;
+        return new String[]{"com.lorvotia"};
     }
     
 }

@@ -54,7 +54,7 @@ public class INNVRDahuaHTTP implements INNVRInterface {
                         if (response.getStatusLine().getStatusCode()==401) {
                              status = "Unauthorized";
                         }else{
-                        status = (String.valueOf("Dahua RESPONSE: " + response.getStatusLine().getStatusCode()));
+                        status = "Dahua RESPONSE: " + response.getStatusLine().getStatusCode();
                         }
                     }
                 }
@@ -112,8 +112,7 @@ public class INNVRDahuaHTTP implements INNVRInterface {
 
     @Override
     public INFile getCaperaPicture(int channell) {
-        INFile file = null;
-        file = new INFile(LorvoTia.class, INAreaContext.PRIVATE, controlPoint.getWeb_Session(), channell + "_" + System.currentTimeMillis() + ".jpg");
+        INFile file = new INFile(LorvoTia.class, INAreaContext.PRIVATE, controlPoint.getWeb_Session(), channell + "_" + System.currentTimeMillis() + ".jpg");
         CloseableHttpClient httpClient = null;
         CloseableHttpResponse response = null;
         InputStream initialStream = null;
@@ -142,9 +141,6 @@ public class INNVRDahuaHTTP implements INNVRInterface {
             while ((read = initialStream.read(bytes)) != -1) {
                 outStream.write(bytes, 0, read);
             }
-
-            IOUtils.closeQuietly(initialStream);
-            IOUtils.closeQuietly(outStream);
 
             return file;
         } catch (IOException | UnsupportedOperationException ex) {

@@ -42,7 +42,7 @@ public class INNVRGeneric implements INNVRInterface {
             if (response.getStatusLine().getStatusCode() == 200) {
                 status = "OK";
             } else {
-                status = (String.valueOf(response.getStatusLine().getStatusCode()));
+                status = String.valueOf(response.getStatusLine().getStatusCode());
             }
 
             System.out.println(result);

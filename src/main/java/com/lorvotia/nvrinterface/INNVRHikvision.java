@@ -53,7 +53,7 @@ public class INNVRHikvision implements INNVRInterface {
                     } else if (result.indexOf("401") > 0) {
                         status = "Unauthorized";
                     } else {
-                        status = (String.valueOf("HIK RESPONSE: " + response.getStatusLine().getStatusCode()));
+                        status = "HIK RESPONSE: " + response.getStatusLine().getStatusCode();
                     }
 
                 }
@@ -111,8 +111,7 @@ public class INNVRHikvision implements INNVRInterface {
 
     @Override
     public INFile getCaperaPicture(int channell) {
-        INFile file = null;
-        file = new INFile(LorvoTia.class, INAreaContext.PRIVATE, controlPoint.getWeb_Session(), channell + "_" + System.currentTimeMillis() + ".jpg");
+        INFile file = new INFile(LorvoTia.class, INAreaContext.PRIVATE, controlPoint.getWeb_Session(), channell + "_" + System.currentTimeMillis() + ".jpg");
         CloseableHttpClient httpClient = null;
         CloseableHttpResponse response = null;
         InputStream initialStream = null;
@@ -142,11 +141,6 @@ public class INNVRHikvision implements INNVRInterface {
                 outStream.write(bytes, 0, read);
             }
 
-            
-
-            IOUtils.closeQuietly(initialStream);
-            IOUtils.closeQuietly(outStream);
-            
             return file;
         } catch (IOException | UnsupportedOperationException ex) {
             Logger.getLogger(INNVRHikvision.class.getName()).log(Level.SEVERE, null, ex);

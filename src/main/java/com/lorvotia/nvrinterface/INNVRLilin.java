@@ -90,8 +90,7 @@ public class INNVRLilin implements INNVRInterface {
 
     @Override
     public INFile getCaperaPicture(int channell) {
-        INFile file = null;
-        file = new INFile(LorvoTia.class, INAreaContext.PRIVATE, controlPoint.getWeb_Session(), channell + "_" + System.currentTimeMillis() + ".jpg");
+        INFile file = new INFile(LorvoTia.class, INAreaContext.PRIVATE, controlPoint.getWeb_Session(), channell + "_" + System.currentTimeMillis() + ".jpg");
         CloseableHttpClient httpClient = null;
         CloseableHttpResponse response = null;
         InputStream initialStream = null;
@@ -121,11 +120,6 @@ public class INNVRLilin implements INNVRInterface {
             while ((read = initialStream.read(bytes)) != -1) {
                 outStream.write(bytes, 0, read);
             }
-
-            
-
-            IOUtils.closeQuietly(initialStream);
-            IOUtils.closeQuietly(outStream);
 
             return file;
         } catch (IOException | UnsupportedOperationException ex) {

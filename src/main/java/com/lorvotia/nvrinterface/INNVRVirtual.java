@@ -103,8 +103,7 @@ public class INNVRVirtual implements INNVRInterface {
 
     @Override
     public INFile getCaperaPicture(int channell) {
-        INFile file = null;
-        file = new INFile(LorvoTia.class, INAreaContext.PRIVATE, controlPoint.getWeb_Session(), channell + "_" + System.currentTimeMillis() + ".jpg");
+        INFile file = new INFile(LorvoTia.class, INAreaContext.PRIVATE, controlPoint.getWeb_Session(), channell + "_" + System.currentTimeMillis() + ".jpg");
         OutputStream outStream = null;
         try (CloseableHttpClient httpClient = getHttpClient()) {
             CloseableHttpResponse response = httpClient.execute(new HttpGet("http://" + ipSource + "/dvr/picture" + getPointQuery() + "&channel=" + getSourceChannel(channell)));

@@ -133,7 +133,7 @@ public class ActionImportFileControlPoint extends INActionImportFromFile {
                                     cp.setSicepCode(sheet.getRow(i).getCell(2).getStringCellValue());
                                 }
                             }catch(Exception ex){
-                                cp.setSicepCode(String.valueOf(new Integer((int) sheet.getRow(i).getCell(2).getNumericCellValue())));
+                                cp.setSicepCode(String.valueOf((int) sheet.getRow(i).getCell(2).getNumericCellValue()));
                                 
                             }
                         }
@@ -144,7 +144,7 @@ public class ActionImportFileControlPoint extends INActionImportFromFile {
                                     cp.setIp(sheet.getRow(i).getCell(5).getStringCellValue().replaceAll("https://", "").replaceAll("http://", "").replaceAll("HTTPS://", "").replaceAll("HTTP://", ""));
                                 }
                             }catch(Exception ex){
-                                cp.setIp(String.valueOf(new Integer((int) sheet.getRow(i).getCell(5).getNumericCellValue())));
+                                cp.setIp(String.valueOf((int) sheet.getRow(i).getCell(5).getNumericCellValue()));
                             }
                         }
                         
@@ -154,7 +154,7 @@ public class ActionImportFileControlPoint extends INActionImportFromFile {
                                     cp.setUserID(sheet.getRow(i).getCell(6).getStringCellValue());
                                 }
                             }catch(Exception ex){
-                                cp.setUserID(String.valueOf(new Integer((int) sheet.getRow(i).getCell(6).getNumericCellValue())));
+                                cp.setUserID(String.valueOf((int) sheet.getRow(i).getCell(6).getNumericCellValue()));
                             }
                         }
                             
@@ -164,7 +164,7 @@ public class ActionImportFileControlPoint extends INActionImportFromFile {
                                     cp.setPassword(sheet.getRow(i).getCell(7).getStringCellValue());
                                 }
                             }catch(Exception ex){
-                                cp.setPassword(String.valueOf(new Integer((int) sheet.getRow(i).getCell(7).getNumericCellValue())));
+                                cp.setPassword(String.valueOf((int) sheet.getRow(i).getCell(7).getNumericCellValue()));
                             }
                         }
                         
@@ -174,7 +174,7 @@ public class ActionImportFileControlPoint extends INActionImportFromFile {
                                     cp.setCamNumber(sheet.getRow(i).getCell(9).getStringCellValue());
                                 }
                             }catch(Exception ex){
-                                cp.setCamNumber(String.valueOf(new Integer((int) sheet.getRow(i).getCell(9).getNumericCellValue())));
+                                cp.setCamNumber(String.valueOf((int) sheet.getRow(i).getCell(9).getNumericCellValue()));
                             }
                         }
                         

@@ -57,7 +57,7 @@ public class INActionExecuteAutoRounds extends INTaskActionScheduler {
             
             // DAY_OF_WEEK runs from 1 (Sunday) to 7 (Saturday). LIKE '%3%' matches any listChoice
             // containing the digit 3.
-            List<INAbstractRecordObject> roundsToStart=INFactoryRecords.getNewIstance(session).getRecordsObjects("where listChoice Like '%"+cal.get(cal.DAY_OF_WEEK)+"%'", "", "",DataAutoRun.class);
+            List<INAbstractRecordObject> roundsToStart=INFactoryRecords.getNewIstance(session).getRecordsObjects("where listChoice Like '%"+cal.get(Calendar.DAY_OF_WEEK)+"%'", "", "",DataAutoRun.class);
             
             for(INAbstractRecordObject roundToStart:roundsToStart){
                 DataAutoRun autorun=(DataAutoRun)roundToStart;
@@ -84,11 +84,10 @@ public class INActionExecuteAutoRounds extends INTaskActionScheduler {
                 if(CompareHours(now, start, end)){
                     System.out.println("Orario Compatibile:"+now);
                  
-                    new Date(autorun.getTime_Start());
                     Calendar calTime=Calendar.getInstance();
                     
-                    cal.set(Calendar.HOUR,  calTime.get(calTime.HOUR));
-                    cal.set(Calendar.MINUTE, calTime.get(calTime.MINUTE));
+                    cal.set(Calendar.HOUR,  calTime.get(Calendar.HOUR));
+                    cal.set(Calendar.MINUTE, calTime.get(Calendar.MINUTE));
                     cal.set(Calendar.SECOND, 0);
                     cal.set(Calendar.MILLISECOND,0);
                     

@@ -183,13 +183,9 @@ public class INAction_ExportRoundsInExcel extends INActionBasicImplementation {
                               String report=INJSonUtility.getNewInstance().getDataFromBase64String(taskPoint.getReport_b64());
                               
                               // The report must hold a "PointTaskReport" array. Otherwise
-                              // getJSONArray throws, and the point's row is not counted.
+                              // getJSONArray throws, and the catch below keeps the row as written.
                               JSONObject jobj=INJSonUtility.getNewInstance().getJSONObjectFromStringFiltering(report);
                               List<PointTaskReport> taskreport=INJSonUtility.getNewInstance().getListOfObjectFromString(jobj.getJSONArray("PointTaskReport").toString(), PointTaskReport.class);
-                              
-                              for(PointTaskReport report1:taskreport){
-                                  
-                              }
                               
                               
                                 // The row index advances only after all cells of the point are

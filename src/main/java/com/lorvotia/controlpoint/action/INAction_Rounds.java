@@ -156,7 +156,7 @@ public class INAction_Rounds extends INActionBasicImplementation {
             
             // Poll the virtual sources until none reports a round in progress
             boolean end = false;
-            while(end == false){
+            while(!end){
                 end = true;
                 for (String ip : virtualRoundToControll) {
                     try {
@@ -422,7 +422,7 @@ public class INAction_Rounds extends INActionBasicImplementation {
             
             // Only points whose NVR status failed reach the office workbook. Camera failures alone
             // appear only in the note and the full workbook.
-            if(notify_office != false) {                
+            if(notify_office) {                
                 export_office.addControlPointTaskItemToExcel(cpListTask);
                 countError.incrementAndGet();
             }
@@ -550,7 +550,7 @@ public class INAction_Rounds extends INActionBasicImplementation {
             
             export.addControlPointTaskItemToExcel(cpListTask);
             
-            if(notify_office != false) {                
+            if(notify_office) {                
                 export_office.addControlPointTaskItemToExcel(cpListTask);
                 countError.incrementAndGet();
             }

@@ -45,7 +45,7 @@ public class INAction_SendMailToClient extends INActionBasicImplementation{
             CustomersAndSuppliers person = PersonUtility.getNewInstance(session).getPersonFromID(cpTask.getId_CustomersAndSuppliers()); 
             if(person != null){
                 String report = INJSonUtility.getNewInstance().getDataFromBase64String(cpTask.getReport_b64());
-                List<PointTaskReport> taskreport = (List<PointTaskReport>) INJSonUtility.getNewInstance().getListOfObjectFromString(INJSonUtility.getNewInstance().getJSONArrayFromStringFiltering(report).toString(), PointTaskReport.class);  
+                List<PointTaskReport> taskreport = INJSonUtility.getNewInstance().getListOfObjectFromString(INJSonUtility.getNewInstance().getJSONArrayFromStringFiltering(report).toString(), PointTaskReport.class);  
                 // cameras whose status is not OK count as offline
                 int camError = 0; 
                 for(PointTaskReport pointTaskReport : taskreport){

@@ -56,7 +56,7 @@ public class FrmDataAutoRun extends INStandardDataForm{
         listChoice.addNewItem("06", "Venerdi");
         listChoice.addNewItem("07", "Sabato");
         listChoice.addNewItem("01", "Domenica");
-        INButton bt_salva = (INButton) getCard_detail().AddNewComponentInGrid(INButton.class, "bt_salva", 0, 4);
+        INButton bt_salva = getCard_detail().AddNewComponentInGrid(INButton.class, "bt_salva", 0, 4);
         bt_salva.setText("Salva");
         INActionEvt_UpdateDB salva_record = new INActionEvt_UpdateDB(DataAutoRun.class);
         bt_salva.setActionEvent(salva_record);

@@ -84,9 +84,9 @@ public class FrmDetailControlPoint extends INPanel {
                 TypeRounds round = (TypeRounds) singleRound ; 
                 listChoice.addNewItem(round.getId_TypeRounds(), round.getTypeRoundsDescritpion());
             }
-            INLabel label = (INLabel) cardDetail.AddNewComponentInGrid(INLabel.class, "label_bt_validità", 0, 4); 
+            INLabel label = cardDetail.AddNewComponentInGrid(INLabel.class, "label_bt_validità", 0, 4); 
             label.setText("Imposta periodi per la Ronda Automatica"); 
-            INButton bt_salva = (INButton) cardDetail.AddNewComponentInGrid(INButton.class, "bt_salva", 0, 6);
+            INButton bt_salva = cardDetail.AddNewComponentInGrid(INButton.class, "bt_salva", 0, 6);
             bt_salva.setText("Salva");
             cardDetail._getPanelFromPosition(0, 6).setComponentDirection(INComponentDirection.RIGHT);
             INActionEvt_UpdateDB updateDB = new INActionEvt_UpdateDB(ControlPoint.class, true, "Salvo i dati della scheda?");

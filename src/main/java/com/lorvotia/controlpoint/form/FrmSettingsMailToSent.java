@@ -23,7 +23,7 @@ public class FrmSettingsMailToSent extends INForm{
         detail.setDataSource(dataSource);
         detail.AddNewDataEntryBox("Mail Responsabile di sala","mail_room_manager", 0, 0); 
         detail.AddNewDataEntryBox("Mail Ufficio Tecnico", "mail_tecnical_office", 0, 1); 
-        INButton bt_salva = (INButton) detail.AddNewComponentInGrid(INButton.class, "bt_salvamail", 0, 2);
+        INButton bt_salva = detail.AddNewComponentInGrid(INButton.class, "bt_salvamail", 0, 2);
         bt_salva.setActionEvent(new INActionEvt_UpdateDB(INVirtual_Mail_To_Sent.class));
         bt_salva.setText("Salva");
     }

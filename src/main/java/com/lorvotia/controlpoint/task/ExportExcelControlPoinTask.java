@@ -106,16 +106,16 @@ public class ExportExcelControlPoinTask {
 
         // HOUR is the 12-hour field, so AM_PM must also be cleared to reach midnight. At 15:40,
         // HOUR=0 alone would give 12:00 noon.
-        c.set(c.AM_PM, 0);
-        c.set(c.HOUR, 0);
-        c.set(c.MINUTE, 0);
-        c.set(c.SECOND, 0);
-        c.set(c.MILLISECOND, 0);
+        c.set(Calendar.AM_PM, Calendar.AM);
+        c.set(Calendar.HOUR, 0);
+        c.set(Calendar.MINUTE, 0);
+        c.set(Calendar.SECOND, 0);
+        c.set(Calendar.MILLISECOND, 0);
 
         long startDate = c.getTimeInMillis();
         // Adding a calendar day gives the next local midnight even on a 23- or 25-hour
         // daylight-saving day, where adding a fixed 86,400,000 ms would not.
-        c.add(c.DATE, 1);
+        c.add(Calendar.DATE, 1);
         long endDate = c.getTimeInMillis();
 
         // Empty filter, order and limit strings fetch every round type.
@@ -151,14 +151,14 @@ public class ExportExcelControlPoinTask {
         Calendar c = Calendar.getInstance();
         c.setTime(dt);
 
-        c.set(c.AM_PM, 0);
-        c.set(c.HOUR, 0);
-        c.set(c.MINUTE, 0);
-        c.set(c.SECOND, 0);
-        c.set(c.MILLISECOND, 0);
+        c.set(Calendar.AM_PM, Calendar.AM);
+        c.set(Calendar.HOUR, 0);
+        c.set(Calendar.MINUTE, 0);
+        c.set(Calendar.SECOND, 0);
+        c.set(Calendar.MILLISECOND, 0);
 
         long startDate = c.getTimeInMillis();
-        c.add(c.DATE, 1);
+        c.add(Calendar.DATE, 1);
         long endDate = c.getTimeInMillis();
         if (rounds != null && !rounds.isEmpty()) {
             // Parts are trimmed, so "1, 2" looks up the id "2".

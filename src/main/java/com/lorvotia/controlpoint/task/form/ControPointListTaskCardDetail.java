@@ -70,7 +70,7 @@ public class ControPointListTaskCardDetail extends INPanel {
             camN.setEditableBox(false);           
             INTextEdit note = (INTextEdit) cardDetail.AddNewDataBox(INTextEdit.class, "Note", "note_b64", 0, 3);
             INTextEdit report = (INTextEdit) cardDetail.AddNewDataBox(INTextEdit.class, "Report", "report_b64", 0, 3);
-            INButton bt_send = (INButton) cardDetail.AddNewComponentInGrid(INButton.class, "bt_send", 0, 4);
+            INButton bt_send = cardDetail.AddNewComponentInGrid(INButton.class, "bt_send", 0, 4);
             bt_send.setText("Invia Mail al cliente");
             INActionEvt_ExecuteCommand action_send = new INActionEvt_ExecuteCommand(INAction_SendMailToClient.class);
             action_send.addNewRequestParameter("id_record", "ID Punto di Controllo", INActionParameterType.TEXT, id_RecordRef);
