@@ -56,7 +56,7 @@ public class LorvoTia extends AppEterea{
 
      private INDock dockWeb = null;
     private INDock dockMobile = null;
-    private final INMenu_Factory factoyMenu = new INMenu_Factory();    
+    private final INMenu_Factory factoryMenu = new INMenu_Factory();    
     
     private INWebSession web_session = null;
     private Connection appConnection=null;
@@ -162,8 +162,8 @@ public class LorvoTia extends AppEterea{
      */
     public INDock getWebIncDock(INWebSession web_session) {
         this.web_session=web_session;
-        factoyMenu.setWeb_session(web_session);
-        factoyMenu.setObjectID(LorvoTia.class.getCanonicalName());
+        factoryMenu.setWeb_session(web_session);
+        factoryMenu.setObjectID(LorvoTia.class.getCanonicalName());
         createWebDock();
         
         // The notification counts are refreshed on every call, even though the dock is cached.
@@ -185,8 +185,8 @@ public class LorvoTia extends AppEterea{
      */
     public INDock getMobileIncDock(INWebSession web_session){
         this.web_session=web_session;
-        factoyMenu.setWeb_session(web_session);
-        factoyMenu.setObjectID(LorvoTia.class.getCanonicalName());
+        factoryMenu.setWeb_session(web_session);
+        factoryMenu.setObjectID(LorvoTia.class.getCanonicalName());
         createMobileDock();
         return dockMobile; 
     }
@@ -201,41 +201,41 @@ public class LorvoTia extends AppEterea{
         if(dockWeb==null || notifiche==null){
             dockWeb = new INDock();
             try {
-                INMenu anagrafiche = factoyMenu.createNewMenu("men_registry", web_session.translate("Anagrafiche"),250,true);
-                INMenu controlpoint = factoyMenu.createNewMenu("men_controlpoint", web_session.translate("Punti di controllo"),250,true);
-                INMenu controlForm = factoyMenu.createNewMenu("controlForm", "Archivio Punti di Controllo",250,true);
+                INMenu anagrafiche = factoryMenu.createNewMenu("men_registry", web_session.translate("Anagrafiche"),250,true);
+                INMenu controlpoint = factoryMenu.createNewMenu("men_controlpoint", web_session.translate("Punti di controllo"),250,true);
+                INMenu controlForm = factoryMenu.createNewMenu("controlForm", "Archivio Punti di Controllo",250,true);
                 controlForm.setActionEvent(new INActionEvt_ShowComponent(FrmControlPoint.class));
                 
-                INMenu possessionType = factoyMenu.createNewMenu("possessionType", "Proprietà Apparati",250,true);
+                INMenu possessionType = factoryMenu.createNewMenu("possessionType", "Proprietà Apparati",250,true);
                 possessionType.setActionEvent(new INActionEvt_ShowComponent(FrmTypePossession.class));
-                INMenu usedProgramType = factoyMenu.createNewMenu("usedProgramType", "Tipologia Programmi",250,true);
+                INMenu usedProgramType = factoryMenu.createNewMenu("usedProgramType", "Tipologia Programmi",250,true);
                 usedProgramType.setActionEvent(new INActionEvt_ShowComponent(FrmTypeUsedProgram.class));
-                INMenu roundsType = factoyMenu.createNewMenu("roundsType", "Tipologia Ronde",250,true);
+                INMenu roundsType = factoryMenu.createNewMenu("roundsType", "Tipologia Ronde",250,true);
                 roundsType.setActionEvent(new INActionEvt_ShowComponent(FrmTypeRounds.class));
                 
-                INMenu data_auto_start = factoyMenu.createNewMenu("data_auto_start", "Programma avvio ronde automatico",250,true);
+                INMenu data_auto_start = factoryMenu.createNewMenu("data_auto_start", "Programma avvio ronde automatico",250,true);
                 data_auto_start.setActionEvent(new INActionEvt_ShowComponent(FrmDataAutoRun.class));
                 
-                INMenu persone = factoyMenu.createNewMenu("persone", web_session.translate("Contatti"),250,true);
-                INMenu personType = factoyMenu.createNewMenu("personType", web_session.translate("Tipologia Contatti"),250,true);
+                INMenu persone = factoryMenu.createNewMenu("persone", web_session.translate("Contatti"),250,true);
+                INMenu personType = factoryMenu.createNewMenu("personType", web_session.translate("Tipologia Contatti"),250,true);
                 personType.setActionEvent(new INActionEvt_ShowComponent(FrmPersonType.class));
-                INMenu fonti_contatti = factoyMenu.createNewMenu("fonti_contatti", web_session.translate("Tipologia Fonti Contatti"),250,true);
+                INMenu fonti_contatti = factoryMenu.createNewMenu("fonti_contatti", web_session.translate("Tipologia Fonti Contatti"),250,true);
                 fonti_contatti.setActionEvent(new INActionEvt_ShowComponent(FrmPersonContactSource.class));
-                INMenu rubrica = factoyMenu.createNewMenu("rubrica", web_session.translate("Archivio Contatti"),250,true);
+                INMenu rubrica = factoryMenu.createNewMenu("rubrica", web_session.translate("Archivio Contatti"),250,true);
                 rubrica.setActionEvent(new INActionEvt_ShowComponent(FrmSecurityControlPerson.class));
                 
-                INMenu rounds = factoyMenu.createNewMenu("rounds", "Ronde",250,true); 
-                INMenu roundsMaked = factoyMenu.createNewMenu("roundsMaked", "Effetuate",200,true); 
+                INMenu rounds = factoryMenu.createNewMenu("rounds", "Ronde",250,true); 
+                INMenu roundsMaked = factoryMenu.createNewMenu("roundsMaked", "Effetuate",200,true); 
                 rounds.addChildren(roundsMaked);
                 roundsMaked.setActionEvent(new INActionEvt_ShowComponent(FrmControlPointTask.class));
-                INMenu roundsExport = factoyMenu.createNewMenu("roundsExport", "Esporta in Excel",200,true);
+                INMenu roundsExport = factoryMenu.createNewMenu("roundsExport", "Esporta in Excel",200,true);
                 rounds.addChildren(roundsExport);
                 roundsExport.setActionEvent(new INActionEvt_ExecuteCommand(INAction_ExportRoundsInExcel.class));
                             
                 // These two are kept in fields so that getWebIncDock can set their notification
                 // counts after the dock is built.
-                calendar = factoyMenu.createNewMenu("Calendario",250);            
-                notifiche = factoyMenu.createNewMenu("Notifiche",250);  
+                calendar = factoryMenu.createNewMenu("Calendario",250);            
+                notifiche = factoryMenu.createNewMenu("Notifiche",250);  
                 notifiche.setActionEvent(new INActionEvt_ShowComponent(FrmINCalendar.class));
                 calendar.addChildren(notifiche);
                 
@@ -251,7 +251,7 @@ public class LorvoTia extends AppEterea{
                 
                 anagrafiche.addChildren(persone);            
                 
-                INMenu impostazioni = factoyMenu.createNewMenu("men_setting",web_session.translate("Impostazioni"),100, true);
+                INMenu impostazioni = factoryMenu.createNewMenu("men_setting",web_session.translate("Impostazioni"),100, true);
                 impostazioni.setIconPath("https://cdn.icon-icons.com/icons2/1154/PNG/512/1486564402-settings_81520.png");        
                 INMenu impostazioniInGest = impostazioni.addNewChildren("men_imp_app",web_session.translate("Applicazione"),200, true);         
                 impostazioniInGest.setActionEvent(new INActionEvt_ShowComponent(FrmInGestSettings.class));
@@ -280,5 +280,5 @@ public class LorvoTia extends AppEterea{
     }
     
     //Restituisce la factory usata per la creazione dei menu
-    public INMenu_Factory getWebIncMenuFactory() {return factoyMenu;}
+    public INMenu_Factory getWebIncMenuFactory() {return factoryMenu;}
 }

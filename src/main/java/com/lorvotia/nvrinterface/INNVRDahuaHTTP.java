@@ -75,11 +75,11 @@ public class INNVRDahuaHTTP implements INNVRInterface {
     }
 
     @Override
-    public String getCameraStatus(int channell) {
+    public String getCameraStatus(int channel) {
         try {
             String result = "";
 
-            HttpGet httpget = new HttpGet("http://" + controlPoint.getUserID() + ":" + URLEncoder.encode(controlPoint.getPassword(), "UTF-8") + "@" + controlPoint.getIp() + "/cgi-bin/snapshot.cgi?channel=" + channell);
+            HttpGet httpget = new HttpGet("http://" + controlPoint.getUserID() + ":" + URLEncoder.encode(controlPoint.getPassword(), "UTF-8") + "@" + controlPoint.getIp() + "/cgi-bin/snapshot.cgi?channel=" + channel);
             CloseableHttpClient httpClient = null;
             CloseableHttpResponse response = null;
             try {
@@ -111,14 +111,14 @@ public class INNVRDahuaHTTP implements INNVRInterface {
     }
 
     @Override
-    public INFile getCaperaPicture(int channell) {
-        INFile file = new INFile(LorvoTia.class, INAreaContext.PRIVATE, controlPoint.getWeb_Session(), channell + "_" + System.currentTimeMillis() + ".jpg");
+    public INFile getCameraPicture(int channel) {
+        INFile file = new INFile(LorvoTia.class, INAreaContext.PRIVATE, controlPoint.getWeb_Session(), channel + "_" + System.currentTimeMillis() + ".jpg");
         CloseableHttpClient httpClient = null;
         CloseableHttpResponse response = null;
         InputStream initialStream = null;
         OutputStream outStream = null;
         try {
-            HttpGet httpget = new HttpGet("http://" + controlPoint.getUserID() + ":" + URLEncoder.encode(controlPoint.getPassword(), "UTF-8") + "@" + controlPoint.getIp() + "/cgi-bin/snapshot.cgi?channel=" + channell);
+            HttpGet httpget = new HttpGet("http://" + controlPoint.getUserID() + ":" + URLEncoder.encode(controlPoint.getPassword(), "UTF-8") + "@" + controlPoint.getIp() + "/cgi-bin/snapshot.cgi?channel=" + channel);
 
             int timeout = 30; // seconds
             RequestConfig config = RequestConfig.custom()

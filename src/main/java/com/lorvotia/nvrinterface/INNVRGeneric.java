@@ -57,13 +57,13 @@ public class INNVRGeneric implements INNVRInterface {
     }
     
     @Override
-    public String getCameraStatus(int channell) {
+    public String getCameraStatus(int channel) {
 
         return "";
     }
     
     @Override
-    public INFile getCaperaPicture(int channell) {
+    public INFile getCameraPicture(int channel) {
 
         return null;
     }

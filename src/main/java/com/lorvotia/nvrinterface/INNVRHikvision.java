@@ -74,11 +74,11 @@ public class INNVRHikvision implements INNVRInterface {
     }
 
     @Override
-    public String getCameraStatus(int channell) {
+    public String getCameraStatus(int channel) {
         try {
             String result = "";
 
-            HttpGet httpget = new HttpGet("http://" + controlPoint.getUserID() + ":" + URLEncoder.encode(controlPoint.getPassword(), "UTF-8") + "@" + controlPoint.getIp() + "/ISAPI/Streaming/channels/" + channell * 100 + "/picture");
+            HttpGet httpget = new HttpGet("http://" + controlPoint.getUserID() + ":" + URLEncoder.encode(controlPoint.getPassword(), "UTF-8") + "@" + controlPoint.getIp() + "/ISAPI/Streaming/channels/" + channel * 100 + "/picture");
             CloseableHttpClient httpClient = null;
             CloseableHttpResponse response = null;
             try {
@@ -110,14 +110,14 @@ public class INNVRHikvision implements INNVRInterface {
     }
 
     @Override
-    public INFile getCaperaPicture(int channell) {
-        INFile file = new INFile(LorvoTia.class, INAreaContext.PRIVATE, controlPoint.getWeb_Session(), channell + "_" + System.currentTimeMillis() + ".jpg");
+    public INFile getCameraPicture(int channel) {
+        INFile file = new INFile(LorvoTia.class, INAreaContext.PRIVATE, controlPoint.getWeb_Session(), channel + "_" + System.currentTimeMillis() + ".jpg");
         CloseableHttpClient httpClient = null;
         CloseableHttpResponse response = null;
         InputStream initialStream = null;
         OutputStream outStream = null;
         try {
-            HttpGet httpget = new HttpGet("http://" + controlPoint.getUserID() + ":" + URLEncoder.encode(controlPoint.getPassword(), "UTF-8") + "@" + controlPoint.getIp() + "/ISAPI/Streaming/channels/" + channell * 100 + "/picture");
+            HttpGet httpget = new HttpGet("http://" + controlPoint.getUserID() + ":" + URLEncoder.encode(controlPoint.getPassword(), "UTF-8") + "@" + controlPoint.getIp() + "/ISAPI/Streaming/channels/" + channel * 100 + "/picture");
 
             int timeout = 30; // seconds
             RequestConfig config = RequestConfig.custom()

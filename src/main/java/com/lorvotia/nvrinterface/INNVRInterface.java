@@ -7,9 +7,9 @@ public interface INNVRInterface {
 
     public String getNVRStatus();
 
-    public String getCameraStatus(int channell);
+    public String getCameraStatus(int channel);
 
-    public INFile getCaperaPicture(int channell);
+    public INFile getCameraPicture(int channel);
 
     public void init_interface(ControlPoint controlPoint);
 

@@ -57,7 +57,7 @@ public class INNVRLilin implements INNVRInterface {
     }
 
     @Override
-    public String getCameraStatus(int channell) {
+    public String getCameraStatus(int channel) {
         String result = "";
         HttpGet httpget = new HttpGet("http://" + controlPoint.getIp() + "/system?get=all");
         CloseableHttpClient httpClient = null;
@@ -89,8 +89,8 @@ public class INNVRLilin implements INNVRInterface {
     }
 
     @Override
-    public INFile getCaperaPicture(int channell) {
-        INFile file = new INFile(LorvoTia.class, INAreaContext.PRIVATE, controlPoint.getWeb_Session(), channell + "_" + System.currentTimeMillis() + ".jpg");
+    public INFile getCameraPicture(int channel) {
+        INFile file = new INFile(LorvoTia.class, INAreaContext.PRIVATE, controlPoint.getWeb_Session(), channel + "_" + System.currentTimeMillis() + ".jpg");
         CloseableHttpClient httpClient = null;
         CloseableHttpResponse response = null;
         InputStream initialStream = null;

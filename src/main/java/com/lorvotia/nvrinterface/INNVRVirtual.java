@@ -62,10 +62,10 @@ public class INNVRVirtual implements INNVRInterface {
     }
 
     /**
-     * The channel number the source expects for camera channell (1, 2, ...).
+     * The channel number the source expects for camera channel (1, 2, ...).
      */
-    protected int getSourceChannel(int channell) {
-        return channell;
+    protected int getSourceChannel(int channel) {
+        return channel;
     }
 
     private String getPointQuery() {
@@ -97,16 +97,16 @@ public class INNVRVirtual implements INNVRInterface {
     }
 
     @Override
-    public String getCameraStatus(int channell) {
-        return getFromSource(ipSource, "/dvr/camera" + getPointQuery() + "&channel=" + getSourceChannel(channell));
+    public String getCameraStatus(int channel) {
+        return getFromSource(ipSource, "/dvr/camera" + getPointQuery() + "&channel=" + getSourceChannel(channel));
     }
 
     @Override
-    public INFile getCaperaPicture(int channell) {
-        INFile file = new INFile(LorvoTia.class, INAreaContext.PRIVATE, controlPoint.getWeb_Session(), channell + "_" + System.currentTimeMillis() + ".jpg");
+    public INFile getCameraPicture(int channel) {
+        INFile file = new INFile(LorvoTia.class, INAreaContext.PRIVATE, controlPoint.getWeb_Session(), channel + "_" + System.currentTimeMillis() + ".jpg");
         OutputStream outStream = null;
         try (CloseableHttpClient httpClient = getHttpClient()) {
-            CloseableHttpResponse response = httpClient.execute(new HttpGet("http://" + ipSource + "/dvr/picture" + getPointQuery() + "&channel=" + getSourceChannel(channell)));
+            CloseableHttpResponse response = httpClient.execute(new HttpGet("http://" + ipSource + "/dvr/picture" + getPointQuery() + "&channel=" + getSourceChannel(channel)));
             // An error answer is no picture: nothing is saved and null is returned, as on a failure.
             if (response.getStatusLine().getStatusCode() != 200) {
                 return null;

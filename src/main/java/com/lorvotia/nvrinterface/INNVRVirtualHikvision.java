@@ -7,7 +7,7 @@ package com.lorvotia.nvrinterface;
 public class INNVRVirtualHikvision extends INNVRVirtual {
 
     @Override
-    protected int getSourceChannel(int channell) {
-        return channell * 100;
+    protected int getSourceChannel(int channel) {
+        return channel * 100;
     }
 }

@@ -91,8 +91,8 @@ public class FrmUpdateAllerts extends INForm {
                 System.out.println(result);
 
                 // Exactly one of the three paths adds the "info" label at cell 0,0.
-                INLabel labe = gruppocampi.AddNewComponentInGrid(INLabel.class, "info", 0, 0);
-                labe.setText("<h1>"+message_from_server_objet+"</h1>\n"
+                INLabel label = gruppocampi.AddNewComponentInGrid(INLabel.class, "info", 0, 0);
+                label.setText("<h1>"+message_from_server_objet+"</h1>\n"
                         + "<p>"+message_from_server_body+"</p>\n"
                         + "<p>"+version+"</p>\n"
                         + "<p>"+mail_assistance+"</p>");
@@ -100,8 +100,8 @@ public class FrmUpdateAllerts extends INForm {
             } catch (IOException | ParseException ex) {
                 Logger.getLogger(INNVRDahuaHTTP.class.getName()).log(Level.SEVERE, null, ex);
                 // Network or parse failures show the same error text as JSON failures.
-                INLabel labe = gruppocampi.AddNewComponentInGrid(INLabel.class, "info", 0, 0);
-                labe.setText("<h1>ERRORE CONTATTARE L'ASSISTENZA</h1>\n");
+                INLabel label = gruppocampi.AddNewComponentInGrid(INLabel.class, "info", 0, 0);
+                label.setText("<h1>ERRORE CONTATTARE L'ASSISTENZA</h1>\n");
             } finally {
                 HttpClientUtils.closeQuietly(response);
                 HttpClientUtils.closeQuietly(httpClient);
@@ -109,8 +109,8 @@ public class FrmUpdateAllerts extends INForm {
 
         } catch (JSONException ex) {
             Logger.getLogger(LorvoTia.class.getName()).log(Level.SEVERE, null, ex);
-            INLabel labe = gruppocampi.AddNewComponentInGrid(INLabel.class, "info", 0, 0);
-            labe.setText("<h1>ERRORE CONTATTARE L'ASSISTENZA</h1>\n");
+            INLabel label = gruppocampi.AddNewComponentInGrid(INLabel.class, "info", 0, 0);
+            label.setText("<h1>ERRORE CONTATTARE L'ASSISTENZA</h1>\n");
 
         }
 

@@ -75,7 +75,7 @@ public class INAction_Rounds extends INActionBasicImplementation {
     
     List<INNVRInterface> listInterface = new ArrayList();
     List<INNVRVirtual> listVirtualInterface = new ArrayList();
-    List<String> virtualRoundToControll = new ArrayList();
+    List<String> virtualRoundToControl = new ArrayList();
     List<INAbstractRecordObject> listOfTypeDrive = new ArrayList();
 
     @Override
@@ -111,7 +111,7 @@ public class INAction_Rounds extends INActionBasicImplementation {
             for (INAbstractRecordObject iNAbstractRecordObject : listOfTypeDrive) {
                 TypeUsedProgram drive = (TypeUsedProgram) iNAbstractRecordObject;
                 INNVRVirtual.startVirtualRounds(drive.getTypeUsedProgramIpSource());
-                virtualRoundToControll.add(drive.getTypeUsedProgramIpSource());
+                virtualRoundToControl.add(drive.getTypeUsedProgramIpSource());
             }
             List<INAbstractRecordObject> listOfControlPoint = INFactoryRecords.getNewIstance(session).
                     getRecordsObjects("", "", "", ControlPoint.class);
@@ -158,7 +158,7 @@ public class INAction_Rounds extends INActionBasicImplementation {
             boolean end = false;
             while(!end){
                 end = true;
-                for (String ip : virtualRoundToControll) {
+                for (String ip : virtualRoundToControl) {
                     try {
                         System.out.println("IP GETSTATUS : " + ip);
                         // Each source still in progress adds a 30 s sleep to the pass. With three
@@ -386,7 +386,7 @@ public class INAction_Rounds extends INActionBasicImplementation {
                                 tableUrlLink.setId_record_Ref(cpListTask.getId_ControlPointListTask());
                                 tableUrlLink.setClass_TableRef(ControlPointListTask.class.getCanonicalName());
                                 tableUrlLink.setWeb_Session(session);
-                                INFile file = innvr.getCaperaPicture(i);
+                                INFile file = innvr.getCameraPicture(i);
                                 tableUrlLink.setFileName(file.getFileName());
                                 tableUrlLink.setUrlLink(file.getInFileUrl());
                                 tableUrlLink.setUrlLinkDomain(file.getInFileDomainUrl());
@@ -517,7 +517,7 @@ public class INAction_Rounds extends INActionBasicImplementation {
                                 tableUrlLink.setId_record_Ref(cpListTask.getId_ControlPointListTask());
                                 tableUrlLink.setClass_TableRef(ControlPointListTask.class.getCanonicalName());
                                 tableUrlLink.setWeb_Session(session);
-                                INFile file = innvr.getCaperaPicture(i);
+                                INFile file = innvr.getCameraPicture(i);
                                 tableUrlLink.setFileName(file.getFileName());
                                 tableUrlLink.setUrlLink(file.getInFileUrl());
                                 tableUrlLink.setUrlLinkDomain(file.getInFileDomainUrl());

@@ -53,10 +53,10 @@ public class FrmDetailControlPoint extends INPanel {
             INDataEntryBox id_utente = cardDetail.AddNewDataEntryBox("ID Persona", "id_CustomersAndSuppliers", 0, 0);
             INDataEntryBox fullPersonDes = cardDetail.AddNewDataEntryBox("Persona", "personFullDesc", 0, 0);
             fullPersonDes.setEditableBox(false);
-            INActionEvt_DataChoice cat_choiche = new INActionEvt_DataChoice(CustomersAndSuppliers.class, "Seleziona l'utente");
-            cat_choiche.addNewAliasToPut(id_utente, "id_CustomersAndSuppliers", INDataEntryBoxType.TEXT);
-            cat_choiche.addNewAliasToPut(fullPersonDes,"personFullDescription",INDataEntryBoxType.TEXT);
-            id_utente.setActionEvent(cat_choiche);
+            INActionEvt_DataChoice cat_choice = new INActionEvt_DataChoice(CustomersAndSuppliers.class, "Seleziona l'utente");
+            cat_choice.addNewAliasToPut(id_utente, "id_CustomersAndSuppliers", INDataEntryBoxType.TEXT);
+            cat_choice.addNewAliasToPut(fullPersonDes,"personFullDescription",INDataEntryBoxType.TEXT);
+            id_utente.setActionEvent(cat_choice);
             cardDetail.AddNewDataEntryBox("Indirizzo ip", "ip", 0, 0);
             cardDetail.AddNewDataEntryBox("Username", "userID", 0, 0);
             cardDetail.AddNewDataEntryBox("Password", "password", 0, 1);
@@ -65,18 +65,18 @@ public class FrmDetailControlPoint extends INPanel {
             INDataEntryBox typeUsedProgramDefinition = cardDetail.AddNewDataEntryBox("Programma", "typeUsedProgramDefinition", 0, 2);
             INDataEntryBox typeUsedProgramDescription = cardDetail.AddNewDataEntryBox("Descrizione Programma", "typeUsedProgramDescription", 0, 2);
             typeUsedProgramDescription.setEditableBox(false);
-            INActionEvt_DataChoice program_choiche = new INActionEvt_DataChoice(TypeUsedProgram.class, "Seleziona il programma");
-            program_choiche.addNewAliasToPut(typeUsedProgramDefinition, "typeUsedProgramDefinition", INDataEntryBoxType.TEXT);
-            program_choiche.addNewAliasToPut(typeUsedProgramDescription, "typeUsedProgramDescription", INDataEntryBoxType.TEXT); 
-            typeUsedProgramDefinition.setActionEvent(program_choiche);
+            INActionEvt_DataChoice program_choice = new INActionEvt_DataChoice(TypeUsedProgram.class, "Seleziona il programma");
+            program_choice.addNewAliasToPut(typeUsedProgramDefinition, "typeUsedProgramDefinition", INDataEntryBoxType.TEXT);
+            program_choice.addNewAliasToPut(typeUsedProgramDescription, "typeUsedProgramDescription", INDataEntryBoxType.TEXT); 
+            typeUsedProgramDefinition.setActionEvent(program_choice);
             INDataEntryBox typePossessionDefinition = cardDetail.AddNewDataEntryBox("Proprieta'", "typePossessionDefinition", 0, 2);
            
             INDataEntryBox typePossessionDescription = cardDetail.AddNewDataEntryBox("Descrizione Proprieta'", "typePossessionDescription", 0, 2);
             typePossessionDescription.setEditableBox(false);
-            INActionEvt_DataChoice possession_choiche = new INActionEvt_DataChoice(TypePossession.class, "Seleziona il possesso del prodotto");
-            possession_choiche.addNewAliasToPut(typePossessionDefinition, "typePossessionDefinition", INDataEntryBoxType.TEXT);
-            possession_choiche.addNewAliasToPut(typePossessionDescription, "typePossessionDescription", INDataEntryBoxType.TEXT); 
-            typePossessionDefinition.setActionEvent(possession_choiche);
+            INActionEvt_DataChoice possession_choice = new INActionEvt_DataChoice(TypePossession.class, "Seleziona il possesso del prodotto");
+            possession_choice.addNewAliasToPut(typePossessionDefinition, "typePossessionDefinition", INDataEntryBoxType.TEXT);
+            possession_choice.addNewAliasToPut(typePossessionDescription, "typePossessionDescription", INDataEntryBoxType.TEXT); 
+            typePossessionDefinition.setActionEvent(possession_choice);
             // every round type becomes a selectable check
             List<INAbstractRecordObject> listRounds = INFactoryRecords.getNewIstance(session).getRecordsObjects("", "", "", TypeRounds.class, true);
             INListChoice listChoice = (INListChoice) cardDetail.AddNewDataBox(INListChoice.class, "Lista Controlli", "listChoice", 0, 3);

@@ -19,8 +19,8 @@ public class FrmTypeRounds extends DataFormSingleList {
         setToolBarColor("#8ad19d");
         setDimension(800, 600);
         setTitle("Tipologie di Ronde");
-        INDataSource datasouce = new INDataSource(TypeRounds.class, "id_TypeRounds");
-        getDblist().setDataSource(datasouce);
+        INDataSource datasource = new INDataSource(TypeRounds.class, "id_TypeRounds");
+        getDblist().setDataSource(datasource);
         getDblist().setAliasName("dblRoundsType");
         // The property name keeps the spelling typeRoundsDescritpion and has to match the field
         // exactly as written.

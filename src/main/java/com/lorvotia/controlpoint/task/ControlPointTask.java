@@ -107,13 +107,13 @@ public class ControlPointTask extends INBaseRecord {
      */
     @INAnnClass(exposeOnWeb = true)
     public String _createNewControlTask(INHttpRequestParams param, INWebSession session) throws UnsupportedEncodingException {
-        String starDate = param.getNoNullParamValue("start_Date");
+        String startDate = param.getNoNullParamValue("start_Date");
         String endDate = param.getNoNullParamValue("end_Date");
         if (this != null) {
             ControlPointTask cpt = new ControlPointTask();
             // Both values must be whole numbers. An empty or non-numeric value makes
             // Long.parseLong throw NumberFormatException, which reaches the caller.
-            cpt.setStart_Date(Long.parseLong(starDate));
+            cpt.setStart_Date(Long.parseLong(startDate));
             cpt.setEnd_Date(Long.parseLong(endDate));
             // The session has to be set before addToDB.
             cpt.setWeb_Session(session);

@@ -254,11 +254,11 @@ public class ExportExcelControlPoinTask {
      * Synchronized so that callers adding items at the same time cannot claim the same row index
      * or number.
      */
-    public synchronized void addControlPointTaskItemToExcel(ControlPointListTask cpListTasktask) {
+    public synchronized void addControlPointTaskItemToExcel(ControlPointListTask cpListTask) {
         try {
-            if (sheet != null && cpListTasktask != null) {
+            if (sheet != null && cpListTask != null) {
                 try {
-                    ControlPoint controlPoint = ControlPoint.getControlPoint(cpListTasktask.getId_ControlPoint(), session);
+                    ControlPoint controlPoint = ControlPoint.getControlPoint(cpListTask.getId_ControlPoint(), session);
                     if (controlPoint != null) {
                         Row row = sheet.createRow(currentRow);
                         row.createCell(0).setCellValue(countPoint);
@@ -271,13 +271,13 @@ public class ExportExcelControlPoinTask {
                         row.createCell(6).setCellValue(controlPoint.getTypePossessionDescription());
                         row.createCell(7).setCellValue(controlPoint.getCamNumber());
                         
-                        Date date = new Date(cpListTasktask.getLastupdate());
+                        Date date = new Date(cpListTask.getLastupdate());
                         SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
                         sdf.setTimeZone(TimeZone.getTimeZone("GMT+1"));
                         String formattedDate = sdf.format(date);
                         row.createCell(8).setCellValue(formattedDate);
-                        row.createCell(9).setCellValue(cpListTasktask.getStatus());
-                        row.createCell(10).setCellValue(INJSonUtility.getNewInstance().getDataFromBase64String(cpListTasktask.getNote_b64()));
+                        row.createCell(9).setCellValue(cpListTask.getStatus());
+                        row.createCell(10).setCellValue(INJSonUtility.getNewInstance().getDataFromBase64String(cpListTask.getNote_b64()));
                         currentRow++;
                         countPoint++;
                     }

@@ -197,7 +197,7 @@ class RoundTest {
                 nvrInterface.init_interface(cp);
                 nvrInterface.getNVRStatus();
                 nvrInterface.getCameraStatus(1);
-                INFile picture = nvrInterface.getCaperaPicture(1);
+                INFile picture = nvrInterface.getCameraPicture(1);
                 if (password.equals("wrong")) assertNull(picture, nvrInterface.getClass().getSimpleName());
             }
         }

@@ -87,11 +87,11 @@ public class ControPointListTaskCardDetail extends INPanel {
             for (INAbstractRecordObject rec : link) {
                 INTableUrlLink tab = (INTableUrlLink) rec;
                 INConsole.println(tab.getUrlLinkDomain());
-                INImage immage = new INImage();
-                immage.setImageURL(tab.getUrlLinkDomain());
-                immage.setDimension(640, 480);
+                INImage image = new INImage();
+                image.setImageURL(tab.getUrlLinkDomain());
+                image.setDimension(640, 480);
                 // Images start at grid row 5, below the send button on row 4.
-                cardDetail.AddComponentInGrid(immage, imageBlock, 0, 5 + i);
+                cardDetail.AddComponentInGrid(image, imageBlock, 0, 5 + i);
                 // x alternates 0 and 1, and i moves on after every second image. Images 0 and 1
                 // land on row 5, images 2 and 3 on row 6.
                 if (x == 1) {
