@@ -32,7 +32,7 @@ public class QControlPointTaskList extends INQueryView {
 
     @Override
     public INQueryViewIstantSchema getInstantSQLQueryNoGroupControll(final INWebSession session, final String remoteWhereClausule, final String order) {
-        INQueryViewIstantSchema ret = new com.inceptium.core.classtodb.mysql.INQueryViewIstantSchema() {
+        INQueryViewIstantSchema ret = new INQueryViewIstantSchema() {
             @Override
             public String getSQLScript() {
 
