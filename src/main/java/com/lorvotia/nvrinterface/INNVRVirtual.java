@@ -104,6 +104,7 @@ public class INNVRVirtual implements INNVRInterface {
     @Override
     public INFile getCameraPicture(int channel) {
         INFile file = new INFile(LorvoTia.class, INAreaContext.PRIVATE, controlPoint.getWeb_Session(), channel + "_" + System.currentTimeMillis() + ".jpg");
+        InputStream initialStream = null;
         OutputStream outStream = null;
         try (CloseableHttpClient httpClient = getHttpClient()) {
             CloseableHttpResponse response = httpClient.execute(new HttpGet("http://" + ipSource + "/dvr/picture" + getPointQuery() + "&channel=" + getSourceChannel(channel)));
@@ -111,7 +112,7 @@ public class INNVRVirtual implements INNVRInterface {
             if (response.getStatusLine().getStatusCode() != 200) {
                 return null;
             }
-            InputStream initialStream = response.getEntity().getContent();
+            initialStream = response.getEntity().getContent();
 
             outStream = new FileOutputStream(file.getFile(), false);
 
@@ -122,15 +123,13 @@ public class INNVRVirtual implements INNVRInterface {
                 outStream.write(bytes, 0, read);
             }
 
-            IOUtils.closeQuietly(initialStream);
-            IOUtils.closeQuietly(outStream);
-
             return file;
         } catch (IOException | UnsupportedOperationException ex) {
             Logger.getLogger(INNVRVirtual.class.getName()).log(Level.SEVERE, null, ex);
             return null;
         } finally {
             IOUtils.closeQuietly(outStream);
+            IOUtils.closeQuietly(initialStream);
         }
     }
 
